@@ -239,7 +239,7 @@ public class BikeMapActivity extends Activity {
         //开启定位
         mBaiduMap.setMyLocationEnabled(true);
         //定位初始化
-        mLocClient = new LocationClient(this.getParent());
+        mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);//打开gps

@@ -1,0 +1,86 @@
+package com.elvedor.allbike;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.elvedor.adapter.CyclingListAdapter;
+import com.elvedor.alertdialog.CustomProgressDialog;
+import com.elvedor.service.ConnectionDetector;
+import com.elvedor.service.WebService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 骑行排行榜
+ */
+public class OrderByActivity extends Activity {
+
+	private ListView listView;
+	private String return_message = "";
+	private CustomProgressDialog progressDialog = null;
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			progressDialog.dismiss();
+			ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+			try {
+				JSONArray rows = new JSONObject(return_message).getJSONArray("rows");
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					HashMap<String, Object> map = new HashMap<String, Object>();
+					map.put("cycling_name", row.getString("nickname"));
+					map.put("cycling_time", row.getString("system_date"));
+					map.put("cycling_usetime", "用时" + row.getString("count_time") + "秒");
+					map.put("cycling_kcal", row.getString("count_kcal") + "kCal");
+					map.put("cycling_km", row.getString("count_far") + "km");
+					map.put("user_img", row.getString("user_pic"));
+					map.put("user_mapimg", row.getString("cycling_img"));
+					list.add(map);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			listView.setAdapter(new CyclingListAdapter(OrderByActivity.this, list));
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_orderby);
+		listView = (ListView) findViewById(R.id.orderby_list);
+		if (!new ConnectionDetector(this).isConnectingToInternet()) {
+			Toast.makeText(getBaseContext(), "没有网络连接!", Toast.LENGTH_LONG).show();
+			return;
+		}
+		progressDialog = CustomProgressDialog.createDialog(this);
+		progressDialog.setMessage("加载中......");
+		progressDialog.show();
+		new Thread() {
+			public void run() {
+				try {
+					return_message = WebService.connectWebService("GetCyclingOrderBy",
+							new String[] {}, new String[] {});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				handler.sendEmptyMessage(0);
+			}
+		}.start();
+	}
+}
