@@ -1,0 +1,81 @@
+package com.elvedor.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.elvedor.AppCase;
+import com.elvedor.allbike.BikeMapActivity;
+import com.elvedor.allbike.FaceOneActivity;
+import com.elvedor.allbike.R;
+import com.elvedor.stub.Device;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MapTest extends AppCase {
+
+    private Activity activity;
+    private MapView map;
+
+    static String popup(MapView map, int id) {
+        TextView text = map.findViewById(id);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private void locateInSuzhou() throws InterruptedException {
+        prefs().edit().putString("city_name", "苏州市")
+                .putString("city_url", "http://203.0.113.10:85/map/szmap/ibikestation.asp").commit();
+        Device.locate(31.3000, 120.6200, "苏州市", "姑苏区");
+        map = activity.findViewById(R.id.bmapView);
+        waitUntil(() -> markers(map).size() == 6);
+    }
+
+    private void search(String text) {
+        ((TextView) activity.findViewById(R.id.editText_map01)).setText(text);
+        activity.findViewById(R.id.button_map02).performClick();
+    }
+
+    @Test
+    public void mapTabMarksNearStationsAndShowsTheirPopups() throws Exception {
+        activity = Robolectric.buildActivity(FaceOneActivity.class).setup().get();
+        activity.findViewById(R.id.tab_map).performClick();
+        locateInSuzhou();
+        markers(map).get(0).performClick();
+        assertEquals("观前街站", popup(map, R.id.map_bubbleTitle));
+        assertEquals("地址：苏州市姑苏区观前街玄妙观东侧", popup(map, R.id.map_bubbleText));
+        map.performClick();
+        assertNull(popup(map, R.id.map_bubbleTitle));
+
+        search("乐桥站");
+        assertEquals("乐桥站", popup(map, R.id.map_bubbleTitle));
+        search("石路站");
+        assertEquals("未能找到您所查询的站点！", toast());
+        search("观前");
+        ShadowAlertDialog found = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("共查询到2个站点", found.getTitle().toString());
+        found.clickOnItem(1);
+        assertEquals("观前街北站", popup(map, R.id.map_bubbleTitle));
+        search("火车站");
+        assertEquals("未能找到您所查询的站点！", toast());
+        activity.findViewById(R.id.button_mapclear).performClick();
+        assertEquals("", ((TextView) activity.findViewById(R.id.editText_map01)).getText().toString());
+    }
+
+    @Test
+    public void bikeMapActivityWorksAloneAndAsksBeforeExit() throws Exception {
+        activity = Robolectric.buildActivity(BikeMapActivity.class).setup().get();
+        locateInSuzhou();
+        markers(map).get(3).performClick();
+        assertEquals("乐桥站", popup(map, R.id.map_bubbleTitle));
+        assertTrue(activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", toast());
+    }
+}
