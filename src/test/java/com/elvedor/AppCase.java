@@ -3,6 +3,7 @@ package com.elvedor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -30,9 +31,13 @@ public abstract class AppCase {
     protected StubServer server;
 
     @Before
-    public void freshServer() {
+    public void freshServerAndInstalledApp() {
         server = StubServer.start();
         server.reset();
+        // an app that targets SDK 19 has its manifest's permissions from install on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     protected static SharedPreferences prefs() {

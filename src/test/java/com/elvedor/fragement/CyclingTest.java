@@ -1,0 +1,127 @@
+package com.elvedor.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvedor.AppCase;
+import com.elvedor.allbike.FaceOneActivity;
+import com.elvedor.allbike.OrderByActivity;
+import com.elvedor.allbike.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+public class CyclingTest extends AppCase {
+
+    private FaceOneActivity activity;
+    private TextView start;
+
+    @Before
+    public void openCyclingTab() {
+        prefs().edit().putString("user_id", "1").commit();
+        activity = Robolectric.buildActivity(FaceOneActivity.class).setup().get();
+        activity.findViewById(R.id.tab_cycling).performClick();
+        start = activity.findViewById(R.id.cycling_textview_start);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Rides north from 31.3000 in fixes about 33 m apart, at 9 km/h. */
+    private void ride(int fixes) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < fixes; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.3000 + i * 0.0003);
+            fix.setLongitude(120.6200);
+            fix.setAltitude(10 + i % 3);
+            fix.setSpeed(2.5f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private Dialog askToUpload() {
+        start.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void rideIsTimedMeasuredAndUploaded() throws Exception {
+        start.performClick();
+        assertEquals("总里程\n0.00\nkm", text(R.id.cycling_textview_start));
+        assertEquals("GPS系统启动\n正在连接卫星!请稍后!", toast());
+        ride(40);
+        assertEquals("总里程\n1.3\nkm", text(R.id.cycling_textview_start));
+        assertEquals("热量\n22.32kCal", text(R.id.cycling_textview_kCal));
+        waitUntil(() -> !text(R.id.cycling_textview_run).equals("00'00\""));
+        assertEquals("海拔\n10.0m", text(R.id.cycling_textview_altitude));
+
+        Dialog upload = askToUpload();
+        assertEquals("骑行距离1.3米\n共消耗了22.32千卡", ((TextView) upload.findViewById(R.id.upload01)).getText().toString());
+        upload.findViewById(R.id.upload_btn_ok).performClick();
+        waitUntil(() -> "上传成功".equals(toast()));
+        Map<String, String> sent = server.lastCall("AddCycling");
+        assertEquals("1", sent.get("User_number"));
+        assertEquals("1.3", sent.get("Count_Far"));
+        assertEquals("22.32", sent.get("Count_kCal"));
+        assertTrue(sent.get("Count_Lat").startsWith("31.311"));
+        assertFalse(sent.get("Cycling_Img").isEmpty());
+        assertEquals("开始骑行", text(R.id.cycling_textview_start));
+        assertEquals("00'00\"", text(R.id.cycling_textview_run));
+    }
+
+    @Test
+    public void tooShortRideIsRefusedAndCancelDropsIt() throws Exception {
+        start.performClick();
+        ride(3);
+        askToUpload().findViewById(R.id.upload_btn_ok).performClick();
+        assertEquals("你的成绩太少了,再多骑一会吧!", toast());
+        assertTrue(text(R.id.cycling_textview_start).startsWith("总里程"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start.performClick();
+        assertEquals("没有网络连接!", toast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        askToUpload().findViewById(R.id.upload_btn_cancle).performClick();
+        assertEquals("开始骑行", text(R.id.cycling_textview_start));
+        assertEquals(null, server.lastCall("AddCycling"));
+    }
+
+    @Test
+    public void rankingListsEveryonesRidesByDistance() throws Exception {
+        activity.findViewById(R.id.cycling_textview_orderby).performClick();
+        OrderByActivity ranking = Robolectric.buildActivity(OrderByActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = ranking.findViewById(R.id.orderby_list);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getCount());
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        assertEquals("慢行者", ((TextView) first.findViewById(R.id.cyclinglist_item_name)).getText().toString());
+        assertEquals("12.80km", ((TextView) first.findViewById(R.id.cyclinglist_item_km)).getText().toString());
+    }
+}
