@@ -18,20 +18,23 @@ public class MyService {
 	 */
 	public static String GetHtmlMessage(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(30000);
-			try {
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return "";
-				}
-				return readText(conn.getInputStream());
-			} finally {
-				conn.disconnect();
-			}
+			return readText(open(url));
 		} catch (IOException e) {
 			return "";
 		}
+	}
+
+	/**
+	 * 以GET方式打开网址，应答不是200时抛出IOException
+	 */
+	public static InputStream open(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(30000);
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException("HTTP " + conn.getResponseCode());
+		}
+		return conn.getInputStream();
 	}
 
 	static String readText(InputStream in) throws IOException {

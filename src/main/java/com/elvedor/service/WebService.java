@@ -34,13 +34,9 @@ public class WebService {
 		OutputStream out = conn.getOutputStream();
 		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode());
-			}
-			return MyService.readText(conn.getInputStream());
-		} finally {
-			conn.disconnect();
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException("HTTP " + conn.getResponseCode());
 		}
+		return MyService.readText(conn.getInputStream());
 	}
 }
