@@ -11,7 +11,7 @@ public class MediaListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView title = new TextView(this);
-        title.setText("\u5bcc\u5a92\u4f53\u6d88\u606f"); // 富媒体消息
+        title.setText("富媒体消息");
         setContentView(title);
     }
 }
