@@ -340,11 +340,6 @@ public class WheelView extends View {
 	}
 
 	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
-	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int maxLength = adapter == null ? 0 : adapter.getMaximumLength();
 		// One em of the highlighted text per character is enough for CJK and Latin text.

@@ -75,15 +75,16 @@ public class ScreensTest extends AppCase {
 
     @Test
     public void serviceMessageShowsByType() {
-        Intent help = to(ServiceMessageActivity.class).putExtra("type", "2").putExtra("message1", "使用帮助").putExtra("message2", "不显示");
-        ServiceMessageActivity two = Robolectric.buildActivity(ServiceMessageActivity.class, help).setup().get();
-        assertEquals("使用帮助", text(two, R.id.textView_servicemessage_01));
-        assertEquals("", text(two, R.id.textView_servicemessage_02));
-        Intent other = to(ServiceMessageActivity.class).putExtra("message1", "通知").putExtra("message2", "明天维护");
-        ServiceMessageActivity plain = Robolectric.buildActivity(ServiceMessageActivity.class, other).setup().get();
-        assertEquals("明天维护", text(plain, R.id.textView_servicemessage_02));
-        plain.findViewById(R.id.RelativeLayout_servicemessage01).performClick();
-        assertTrue(plain.isFinishing());
+        String[][] shown = {{"2", "使用帮助", ""}, {"7", "使用帮助", "第二段"}, {null, "使用帮助", "第二段"}};
+        for (String[] expected : shown) {
+            Intent message = to(ServiceMessageActivity.class).putExtra("type", expected[0])
+                    .putExtra("message1", "使用帮助").putExtra("message2", "第二段");
+            ServiceMessageActivity screen = Robolectric.buildActivity(ServiceMessageActivity.class, message).setup().get();
+            assertEquals(expected[1], text(screen, R.id.textView_servicemessage_01));
+            assertEquals(expected[2], text(screen, R.id.textView_servicemessage_02));
+            screen.findViewById(R.id.RelativeLayout_servicemessage01).performClick();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
