@@ -3,17 +3,14 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType;
     int scanSpan;
     boolean needAddress;
 
+    // The client always uses GPS, and keeps its coordinates as they are.
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {

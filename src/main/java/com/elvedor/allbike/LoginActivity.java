@@ -33,31 +33,37 @@ public class LoginActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			progressDialog.dismiss();
-			try {
-				JSONArray rows = new JSONObject(return_message).getJSONArray("rows");
-				if (rows.length() == 0) {
-					Toast.makeText(getBaseContext(), "用户名或密码错误!", Toast.LENGTH_LONG).show();
-					return;
+			switch (msg.what) {
+			case 1:
+				stopProgressDialog();
+				try {
+					JSONArray rows = new JSONObject(return_message).getJSONArray("rows");
+					if (rows.length() == 0) {
+						Toast.makeText(getBaseContext(), "用户名或密码错误!", Toast.LENGTH_LONG).show();
+					} else {
+						JSONObject user = rows.getJSONObject(0);
+						SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
+						editor.putString("user_id", user.getString("user_id"));
+						editor.putString("name", user.getString("user_Name"));
+						editor.putString("nickname", user.getString("name"));
+						editor.putString("sex", user.getString("sex"));
+						editor.putString("age", user.getString("age"));
+						editor.putString("favorite", user.getString("hobbies"));
+						editor.putString("tips", user.getString("say"));
+						editor.putString("pic", user.getString("pic"));
+						editor.putString("alorie", user.getString("count_kcal"));
+						editor.putString("km", user.getString("count_far"));
+						editor.putString("code", pwdText.getText().toString());
+						editor.commit();
+						setResult(8);
+						finish();
+					}
+				} catch (JSONException e) {
+					Toast.makeText(getBaseContext(), "登录失败!", Toast.LENGTH_LONG).show();
 				}
-				JSONObject user = rows.getJSONObject(0);
-				SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
-				editor.putString("user_id", user.getString("user_id"));
-				editor.putString("name", user.getString("user_Name"));
-				editor.putString("nickname", user.getString("name"));
-				editor.putString("sex", user.getString("sex"));
-				editor.putString("age", user.getString("age"));
-				editor.putString("favorite", user.getString("hobbies"));
-				editor.putString("tips", user.getString("say"));
-				editor.putString("pic", user.getString("pic"));
-				editor.putString("alorie", user.getString("count_kcal"));
-				editor.putString("km", user.getString("count_far"));
-				editor.putString("code", pwdText.getText().toString());
-				editor.commit();
-				setResult(8);
-				finish();
-			} catch (JSONException e) {
-				Toast.makeText(getBaseContext(), "登录失败!", Toast.LENGTH_LONG).show();
+				break;
+			default:
+				break;
 			}
 		}
 	};
@@ -79,9 +85,7 @@ public class LoginActivity extends Activity {
 				} else if (!new ConnectionDetector(LoginActivity.this).isConnectingToInternet()) {
 					Toast.makeText(getBaseContext(), "没有网络连接!", Toast.LENGTH_LONG).show();
 				} else {
-					progressDialog = CustomProgressDialog.createDialog(LoginActivity.this);
-					progressDialog.setMessage("登录中......");
-					progressDialog.show();
+					startProgressDialog("登录中......");
 					new Thread() {
 						public void run() {
 							String[] mtypeName = { "user_Name", "user_Pwd" };
@@ -91,11 +95,28 @@ public class LoginActivity extends Activity {
 							} catch (Exception e) {
 								return_message = "";
 							}
-							handler.sendEmptyMessage(0);
+							Message msg = new Message();
+							msg.what = 1;
+							handler.sendMessage(msg);
 						}
 					}.start();
 				}
 			}
 		});
+	}
+
+	private void startProgressDialog(String message) {
+		if (progressDialog == null) {
+			progressDialog = CustomProgressDialog.createDialog(this);
+			progressDialog.setMessage(message);
+		}
+		progressDialog.show();
+	}
+
+	private void stopProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 	}
 }

@@ -25,7 +25,13 @@ public class MyIdeaActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Toast.makeText(getBaseContext(), toastString, Toast.LENGTH_LONG).show();
+			switch (msg.what) {
+			case 1:
+				Toast.makeText(getBaseContext(), toastString, Toast.LENGTH_LONG).show();
+				break;
+			default:
+				break;
+			}
 		}
 	};
 
@@ -41,22 +47,24 @@ public class MyIdeaActivity extends Activity {
 				final String content = ideaText.getText().toString();
 				if (content.length() <= 0) {
 					Toast.makeText(getBaseContext(), "请填写内容", Toast.LENGTH_LONG).show();
-					return;
-				}
-				new Thread() {
-					public void run() {
-						String[] mtypeName = { "user_id", "content" };
-						String[] mtypeValue = {
-								getSharedPreferences("userInfo", MODE_PRIVATE).getString("user_id", ""),
-								content };
-						try {
-							toastString = WebService.connectWebService("AddIdea", mtypeName, mtypeValue);
-						} catch (Exception e) {
-							toastString = "留言失败";
+				} else {
+					new Thread() {
+						public void run() {
+							String[] mtypeName = { "user_id", "content" };
+							String[] mtypeValue = {
+									getSharedPreferences("userInfo", MODE_PRIVATE).getString("user_id", ""),
+									content };
+							try {
+								toastString = WebService.connectWebService("AddIdea", mtypeName, mtypeValue);
+							} catch (Exception e) {
+								toastString = "留言失败";
+							}
+							Message msg = new Message();
+							msg.what = 1;
+							handler.sendMessage(msg);
 						}
-						handler.sendEmptyMessage(0);
-					}
-				}.start();
+					}.start();
+				}
 			}
 		});
 	}

@@ -35,26 +35,32 @@ public class OrderByActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			progressDialog.dismiss();
-			ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-			try {
-				JSONArray rows = new JSONObject(return_message).getJSONArray("rows");
-				for (int i = 0; i < rows.length(); i++) {
-					JSONObject row = rows.getJSONObject(i);
-					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("cycling_name", row.getString("nickname"));
-					map.put("cycling_time", row.getString("system_date"));
-					map.put("cycling_usetime", "用时" + row.getString("count_time") + "秒");
-					map.put("cycling_kcal", row.getString("count_kcal") + "kCal");
-					map.put("cycling_km", row.getString("count_far") + "km");
-					map.put("user_img", row.getString("user_pic"));
-					map.put("user_mapimg", row.getString("cycling_img"));
-					list.add(map);
+			switch (msg.what) {
+			case 561:
+				stopProgressDialog();
+				ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+				try {
+					JSONArray rows = new JSONObject(return_message).getJSONArray("rows");
+					for (int i = 0; i < rows.length(); i++) {
+						JSONObject row = rows.getJSONObject(i);
+						HashMap<String, Object> map = new HashMap<String, Object>();
+						map.put("cycling_name", row.getString("nickname"));
+						map.put("cycling_time", row.getString("system_date"));
+						map.put("cycling_usetime", "用时" + row.getString("count_time") + "秒");
+						map.put("cycling_kcal", row.getString("count_kcal") + "kCal");
+						map.put("cycling_km", row.getString("count_far") + "km");
+						map.put("user_img", row.getString("user_pic"));
+						map.put("user_mapimg", row.getString("cycling_img"));
+						list.add(map);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+				listView.setAdapter(new CyclingListAdapter(OrderByActivity.this, list));
+				break;
+			default:
+				break;
 			}
-			listView.setAdapter(new CyclingListAdapter(OrderByActivity.this, list));
 		}
 	};
 
@@ -64,23 +70,38 @@ public class OrderByActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_orderby);
 		listView = (ListView) findViewById(R.id.orderby_list);
-		if (!new ConnectionDetector(this).isConnectingToInternet()) {
-			Toast.makeText(getBaseContext(), "没有网络连接!", Toast.LENGTH_LONG).show();
-			return;
-		}
-		progressDialog = CustomProgressDialog.createDialog(this);
-		progressDialog.setMessage("加载中......");
-		progressDialog.show();
-		new Thread() {
-			public void run() {
-				try {
-					return_message = WebService.connectWebService("GetCyclingOrderBy",
-							new String[] {}, new String[] {});
-				} catch (Exception e) {
-					e.printStackTrace();
+		if (new ConnectionDetector(this).isConnectingToInternet()) {
+			startProgressDialog("加载中......");
+			new Thread() {
+				public void run() {
+					try {
+						return_message = WebService.connectWebService("GetCyclingOrderBy",
+								new String[] {}, new String[] {});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					Message msg = new Message();
+					msg.what = 561;
+					handler.sendMessage(msg);
 				}
-				handler.sendEmptyMessage(0);
-			}
-		}.start();
+			}.start();
+		} else {
+			Toast.makeText(getBaseContext(), "没有网络连接!", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	private void startProgressDialog(String message) {
+		if (progressDialog == null) {
+			progressDialog = CustomProgressDialog.createDialog(this);
+			progressDialog.setMessage(message);
+		}
+		progressDialog.show();
+	}
+
+	private void stopProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 	}
 }

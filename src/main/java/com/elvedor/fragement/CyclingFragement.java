@@ -223,7 +223,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 		dialog.show();
 		TextView text01 = (TextView) dialog.findViewById(R.id.upload01);
 		TextView text02 = (TextView) dialog.findViewById(R.id.upload02);
-		text01.setText("骑行距离" + df.format(count_long) + "米" + "\n"
+		text01.setText("骑行距离" + df.format(count_long) + "公里" + "\n"
 				+ "共消耗了" + df.format(count_kcal) + "千卡");
 		text02.setText("确认上传?");
 		Button cancle = (Button) dialog.findViewById(R.id.upload_btn_cancle);
@@ -744,6 +744,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 	public void ResetAll() {
 		end_time = "";
 		start_time = "";
+		mapfile = "";
 		count_kcal = 0.0;
 		count_long = 0.0;
 		max_speed = 0.0;

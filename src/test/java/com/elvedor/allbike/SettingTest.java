@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import com.elvedor.AppCase;
 import com.elvedor.Dialview.WheelView;
 import com.elvedor.download.UpdateManager;
 import com.elvedor.service.Parameter;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,7 +133,15 @@ public class SettingTest extends AppCase {
     }
 
     @Test
-    public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
+    public void avatarFromCameraOrGalleryIsCroppedAndUploaded() throws Exception {
+        avatarMenu(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")),
+                shadowOf(activity).getNextStartedActivity().getData());
+
         avatarMenu(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(activity).getNextStartedActivity();

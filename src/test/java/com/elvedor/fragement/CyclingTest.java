@@ -2,6 +2,7 @@ package com.elvedor.fragement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.elvedor.allbike.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -46,13 +48,13 @@ public class CyclingTest extends AppCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Rides north from 31.3000 in fixes about 33 m apart, at 9 km/h. */
-    private void ride(int fixes) {
+    /** Rides from 31.3000, 120.6200 in fixes north/east degrees apart, at 9 km/h. */
+    private void ride(int fixes, double north, double east) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < fixes; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(31.3000 + i * 0.0003);
-            fix.setLongitude(120.6200);
+            fix.setLatitude(31.3000 + i * north);
+            fix.setLongitude(120.6200 + i * east);
             fix.setAltitude(10 + i % 3);
             fix.setSpeed(2.5f);
             fix.setTime(System.currentTimeMillis());
@@ -72,14 +74,15 @@ public class CyclingTest extends AppCase {
         start.performClick();
         assertEquals("总里程\n0.00\nkm", text(R.id.cycling_textview_start));
         assertEquals("GPS系统启动\n正在连接卫星!请稍后!", toast());
-        ride(40);
+        ride(40, 0.0003, 0);
+        assertEquals(" GPS连接成功！", toast());
         assertEquals("总里程\n1.3\nkm", text(R.id.cycling_textview_start));
         assertEquals("热量\n22.32kCal", text(R.id.cycling_textview_kCal));
         waitUntil(() -> !text(R.id.cycling_textview_run).equals("00'00\""));
         assertEquals("海拔\n10.0m", text(R.id.cycling_textview_altitude));
 
         Dialog upload = askToUpload();
-        assertEquals("骑行距离1.3米\n共消耗了22.32千卡", ((TextView) upload.findViewById(R.id.upload01)).getText().toString());
+        assertEquals("骑行距离1.3公里\n共消耗了22.32千卡", ((TextView) upload.findViewById(R.id.upload01)).getText().toString());
         upload.findViewById(R.id.upload_btn_ok).performClick();
         waitUntil(() -> "上传成功".equals(toast()));
         Map<String, String> sent = server.lastCall("AddCycling");
@@ -93,9 +96,23 @@ public class CyclingTest extends AppCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachUploadSendsItsOwnRidesMap() throws Exception {
+        String[] maps = new String[2];
+        for (int i = 0; i < 2; i++) {
+            start.performClick();
+            ride(40, i == 0 ? 0.0003 : 0, i == 0 ? 0 : 0.00035);
+            askToUpload().findViewById(R.id.upload_btn_ok).performClick();
+            waitUntil(() -> text(R.id.cycling_textview_start).equals("开始骑行"));
+            maps[i] = server.lastCall("AddCycling").get("Cycling_Img");
+        }
+        assertNotEquals(maps[0], maps[1]);
+    }
+
+    @Test
     public void tooShortRideIsRefusedAndCancelDropsIt() throws Exception {
         start.performClick();
-        ride(3);
+        ride(3, 0.0003, 0);
         askToUpload().findViewById(R.id.upload_btn_ok).performClick();
         assertEquals("你的成绩太少了,再多骑一会吧!", toast());
         assertTrue(text(R.id.cycling_textview_start).startsWith("总里程"));

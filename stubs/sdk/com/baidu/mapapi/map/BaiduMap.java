@@ -1,10 +1,11 @@
 // Stand-in for the closed map/location SDK (not served by any registry): the controller of one
 // MapView. It keeps a centre and zoom, places markers and the info window by a simple linear
-// projection, and keeps the lines the MapView draws.
+// projection, and keeps the lines and the position dot that the MapView draws.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,7 @@ public class BaiduMap {
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private final List<PolylineOptions> mPolylines = new ArrayList<PolylineOptions>();
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private LatLng mCenter = new LatLng(0, 0);
     private float mZoom = 12;
@@ -59,6 +62,7 @@ public class BaiduMap {
 
     BaiduMap(MapView view) {
         mView = view;
+        mDotPaint.setColor(Color.rgb(30, 110, 230));
     }
 
     public int getMapType() {
@@ -76,6 +80,9 @@ public class BaiduMap {
         if (!Float.isNaN(update.zoom)) {
             mZoom = update.zoom;
         }
+        if (update.bounds != null) {
+            fit(update.bounds);
+        }
         placeOverlays();
         mView.invalidate();
     }
@@ -86,10 +93,12 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
+        mView.invalidate();
     }
 
     public void setMyLocationData(MyLocationData data) {
         mMyLocationData = data;
+        mView.invalidate();
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -188,7 +197,16 @@ public class BaiduMap {
         }
     }
 
-    void drawPolylines(Canvas canvas) {
+    // Moves the map with a finger that has moved dx, dy pixels.
+    void panBy(float dx, float dy) {
+        double ppd = pixelsPerDegree();
+        mCenter = new LatLng(mCenter.latitude + dy / ppd, mCenter.longitude - dx / ppd);
+        placeOverlays();
+        mView.invalidate();
+    }
+
+    // The lines, then the position as a plain dot.
+    void drawOverlays(Canvas canvas) {
         for (PolylineOptions line : mPolylines) {
             mLinePaint.setColor(line.color);
             mLinePaint.setStrokeWidth(line.width);
@@ -197,6 +215,10 @@ public class BaiduMap {
                 PointF b = toScreen(line.points.get(i));
                 canvas.drawLine(a.x, a.y, b.x, b.y, mLinePaint);
             }
+        }
+        if (mMyLocationEnabled && mMyLocationData != null) {
+            PointF p = toScreen(new LatLng(mMyLocationData.latitude, mMyLocationData.longitude));
+            canvas.drawCircle(p.x, p.y, 8 * mView.getResources().getDisplayMetrics().density, mDotPaint);
         }
     }
 
@@ -225,6 +247,16 @@ public class BaiduMap {
         PointF p = toScreen(point);
         view.setTranslationX(p.x - view.getMeasuredWidth() / 2f);
         view.setTranslationY(p.y - view.getMeasuredHeight() - yOffset);
+    }
+
+    // Centres the map on the bounds, at the largest zoom (within the SDK's 3 to 21) at which both
+    // corners stay inside the view.
+    private void fit(LatLngBounds bounds) {
+        mCenter = bounds.getCenter();
+        double width = (bounds.northeast.longitude - bounds.southwest.longitude) * 256 / 360;
+        double height = (bounds.northeast.latitude - bounds.southwest.latitude) * 256 / 360;
+        double scale = Math.min(Math.max(1, mView.getWidth()) / width, Math.max(1, mView.getHeight()) / height);
+        mZoom = (float) Math.max(3, Math.min(21, Math.log(scale) / Math.log(2)));
     }
 
     private double pixelsPerDegree() {

@@ -1,5 +1,5 @@
 // Stand-in for the closed map/location SDK (not served by any registry): makes map status
-// changes; fitting bounds only moves the centre here.
+// changes.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,14 +10,14 @@ public class MapStatusUpdateFactory {
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom);
+        return new MapStatusUpdate(null, zoom, null);
     }
 
     public static MapStatusUpdate newLatLng(LatLng center) {
-        return new MapStatusUpdate(center, Float.NaN);
+        return new MapStatusUpdate(center, Float.NaN, null);
     }
 
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        return new MapStatusUpdate(bounds.getCenter(), Float.NaN);
+        return new MapStatusUpdate(null, Float.NaN, bounds);
     }
 }

@@ -1,19 +1,19 @@
 // Stand-in for the closed map/location SDK (not served by any registry): the smallest box around
-// the points given to its Builder; the map only uses its centre.
+// the points given to its Builder.
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
-    private final LatLng mNortheast;
-    private final LatLng mSouthwest;
+    public final LatLng northeast;
+    public final LatLng southwest;
 
     private LatLngBounds(LatLng northeast, LatLng southwest) {
-        mNortheast = northeast;
-        mSouthwest = southwest;
+        this.northeast = northeast;
+        this.southwest = southwest;
     }
 
     public LatLng getCenter() {
-        return new LatLng((mNortheast.latitude + mSouthwest.latitude) / 2,
-                (mNortheast.longitude + mSouthwest.longitude) / 2);
+        return new LatLng((northeast.latitude + southwest.latitude) / 2,
+                (northeast.longitude + southwest.longitude) / 2);
     }
 
     public static class Builder {
