@@ -62,7 +62,7 @@ public class BaiduMap {
 
     BaiduMap(MapView view) {
         mView = view;
-        mDotPaint.setColor(Color.rgb(30, 110, 230));
+        mDotPaint.setColor(Color.rgb(140, 50, 190));
     }
 
     public int getMapType() {
@@ -250,12 +250,14 @@ public class BaiduMap {
     }
 
     // Centres the map on the bounds, at the largest zoom (within the SDK's 3 to 21) at which both
-    // corners stay inside the view.
+    // corners stay inside the view, with a margin so that markers on them show whole.
     private void fit(LatLngBounds bounds) {
         mCenter = bounds.getCenter();
         double width = (bounds.northeast.longitude - bounds.southwest.longitude) * 256 / 360;
         double height = (bounds.northeast.latitude - bounds.southwest.latitude) * 256 / 360;
-        double scale = Math.min(Math.max(1, mView.getWidth()) / width, Math.max(1, mView.getHeight()) / height);
+        int margin = (int) (2 * 40 * mView.getResources().getDisplayMetrics().density);
+        double scale = Math.min(Math.max(1, mView.getWidth() - margin) / width,
+                Math.max(1, mView.getHeight() - margin) / height);
         mZoom = (float) Math.max(3, Math.min(21, Math.log(scale) / Math.log(2)));
     }
 
