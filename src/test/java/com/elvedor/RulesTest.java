@@ -76,22 +76,24 @@ public class RulesTest extends AppCase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void chartDrawsItsLineAtTheScaledHeight() {
-        MyChartView chart = chart();
-        ArrayList<Double> speeds = new ArrayList<Double>();
-        for (int i = 0; i < 12; i++) {
-            speeds.add(3.0);
+    public void chartDrawsItsLineAtTheScaledHeightUnderSixPointsToo() {
+        for (int points : new int[] {12, 3}) {
+            MyChartView chart = chart();
+            ArrayList<Double> speeds = new ArrayList<Double>();
+            for (int i = 0; i < points; i++) {
+                speeds.add(3.0);
+            }
+            chart.sethLineCount(6);
+            chart.setData(speeds, Color.RED, 14);
+            chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            chart.layout(0, 0, 300, 200);
+            Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            chart.draw(new Canvas(bitmap));
+            // baseline 200 - 35 = 165; half of six lines' height above it, below the 5 px top margin
+            assertEquals(Color.RED, bitmap.getPixel(150, 5 + 165 - 82));
+            assertEquals(0, bitmap.getPixel(150, 30));
         }
-        chart.sethLineCount(6);
-        chart.setData(speeds, Color.RED, 14);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 300, 200);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
-        // baseline 200 - 35 = 165; half of six lines' height above it, below the 5 px top margin
-        assertEquals(Color.RED, bitmap.getPixel(150, 5 + 165 - 82));
-        assertEquals(0, bitmap.getPixel(150, 30));
     }
 
     @Test

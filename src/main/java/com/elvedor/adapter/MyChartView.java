@@ -154,13 +154,11 @@ public class MyChartView extends View
 							+ blwidh, marginTop+dip2px(context, 12), (width - blwidh) / hLineNameCount * i
 							+ blwidh, bheight+marginTop+dip2px(context, 5), paint);
 				}
-				// hLineNameCount / 6 is zero for fewer than six points, which makes this modulo
-				// throw ArithmeticException.
-				if (i % (hLineNameCount / 6) == 0)
+				if (i % Math.max(1, hLineNameCount / 6) == 0)
 				{
 					// Label example: 12 points and maxFar 14 give step 2, so i = 4 shows 14/7*2 =
 					// "4km".
-					drawText(new StringBuilder(String.valueOf(df.format(maxFar/7*(i/(hLineNameCount / 6))))).append("km").toString(), (width - blwidh)
+					drawText(new StringBuilder(String.valueOf(df.format(maxFar/7*(i/Math.max(1, hLineNameCount / 6))))).append("km").toString(), (width - blwidh)
 							/ hLineNameCount * i + blwidh,
 							bheight + dip2px(context, 20), canvas);
 				} else

@@ -2,10 +2,14 @@ package com.elvedor.allbike;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -51,6 +55,9 @@ public class OrderByActivity extends Activity {
 						map.put("cycling_km", row.getString("count_far") + "km");
 						map.put("user_img", row.getString("user_pic"));
 						map.put("user_mapimg", row.getString("cycling_img"));
+						map.put("count_lat", row.getString("count_lat"));
+						map.put("count_lng", row.getString("count_lng"));
+						map.put("count_speed", row.getString("count_farmsg"));
 						list.add(map);
 					}
 				} catch (JSONException e) {
@@ -70,6 +77,21 @@ public class OrderByActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_orderby);
 		listView = (ListView) findViewById(R.id.orderby_list);
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				@SuppressWarnings("unchecked")
+				HashMap<String, Object> map = (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+				Intent intent = new Intent(OrderByActivity.this, ShowCyclingMap.class);
+				intent.putExtra("count_lat", map.get("count_lat").toString());
+				intent.putExtra("count_lng", map.get("count_lng").toString());
+				intent.putExtra("count_speed", map.get("count_speed").toString());
+				intent.putExtra("km", map.get("cycling_km").toString());
+				intent.putExtra("time", map.get("cycling_usetime").toString());
+				intent.putExtra("kcal", map.get("cycling_kcal").toString());
+				startActivity(intent);
+			}
+		});
 		if (new ConnectionDetector(this).isConnectingToInternet()) {
 			startProgressDialog("加载中......");
 			new Thread() {

@@ -18,6 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviPara;
 import com.elvedor.adapter.MyWebChromeClient;
+import com.elvedor.fragement.HomeFragement;
 import com.elvedor.service.ConnectionDetector;
 
 public class ShowBikeActivity extends Activity {
@@ -100,8 +101,7 @@ public class ShowBikeActivity extends Activity {
 		textgo = (TextView) findViewById(R.id.textgo_showbike01);
 		textgo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// now_lat and now_lng are never assigned here, so the route always starts at 0,0.
-				LatLng pt1 = new LatLng(now_lat, now_lng);  
+				LatLng pt1 = new LatLng(HomeFragement.nowlat, HomeFragement.nowlng);  
 				LatLng pt2 = new LatLng(lat_s, lng_s);  
 				NaviPara para = new NaviPara();
 				para.startPoint = pt1;

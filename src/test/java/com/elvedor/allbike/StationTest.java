@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.elvedor.AppCase;
 import com.elvedor.baidumap.BMapApiDemoApp;
+import com.elvedor.stub.Device;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,9 @@ public class StationTest extends AppCase {
 
     @Test
     public void stationPageShowsItsFieldsAndLeadsToMapAndNavigation() {
+        Robolectric.buildActivity(FaceOneActivity.class).setup();
+        Device.locate(31.3, 120.62, "苏州市", "姑苏区");
+        idle();
         ShowBikeActivity activity = Robolectric.buildActivity(ShowBikeActivity.class, station(ShowBikeActivity.class)).setup().get();
         assertEquals("乐桥站\n", text(activity, R.id.textview_showbike01));
         assertEquals("编号：7", text(activity, R.id.textview_showbike02));
@@ -61,7 +65,7 @@ public class StationTest extends AppCase {
         activity.findViewById(R.id.textgo_showbike01).performClick();
         Intent navigation = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
-        assertEquals("geo:31.3081,120.62", navigation.getDataString());
+        assertEquals("geo:31.3081,120.62?saddr=31.3,120.62", navigation.getDataString());
 
         activity.findViewById(R.id.RelativeLayout_showbike01).performClick();
         assertTrue(activity.isFinishing());

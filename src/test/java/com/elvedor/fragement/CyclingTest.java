@@ -17,10 +17,12 @@ import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.elvedor.AppCase;
 import com.elvedor.allbike.FaceOneActivity;
 import com.elvedor.allbike.OrderByActivity;
 import com.elvedor.allbike.R;
+import com.elvedor.allbike.ShowCyclingMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,7 +132,7 @@ public class CyclingTest extends AppCase {
     }
 
     @Test
-    public void rankingListsEveryonesRidesByDistance() throws Exception {
+    public void rankingListsEveryonesRidesByDistanceAndOpensEachRidesMap() throws Exception {
         activity.findViewById(R.id.cycling_textview_orderby).performClick();
         OrderByActivity ranking = Robolectric.buildActivity(OrderByActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -140,5 +142,14 @@ public class CyclingTest extends AppCase {
         android.view.View first = list.getAdapter().getView(0, null, list);
         assertEquals("慢行者", ((TextView) first.findViewById(R.id.cyclinglist_item_name)).getText().toString());
         assertEquals("12.80km", ((TextView) first.findViewById(R.id.cyclinglist_item_km)).getText().toString());
+
+        shadowOf(list).performItemClick(0);
+        ShowCyclingMap map = Robolectric.buildActivity(ShowCyclingMap.class,
+                shadowOf(ranking).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(2, markers((MapView) map.findViewById(R.id.scmap_mapview)).size());
+        assertEquals("12.80km", ((TextView) map.findViewById(R.id.scmap_textView_km)).getText().toString());
+        assertEquals("用时3300秒", ((TextView) map.findViewById(R.id.scmap_textView_time)).getText().toString());
+        assertEquals("380.60kCal", ((TextView) map.findViewById(R.id.scmap_textView_speed)).getText().toString());
     }
 }

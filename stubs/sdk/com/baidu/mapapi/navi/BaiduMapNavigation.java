@@ -1,5 +1,5 @@
 // Stand-in for the closed map/location SDK (not served by any registry): opens the route's end
-// point with whatever app handles a geo: link.
+// point, with the start point as saddr, in whatever app handles a geo: link.
 package com.baidu.mapapi.navi;
 
 import android.content.Context;
@@ -11,7 +11,8 @@ public class BaiduMapNavigation {
     }
 
     public static void openWebBaiduMapNavi(NaviPara para, Context context) {
-        Uri uri = Uri.parse("geo:" + para.endPoint.latitude + "," + para.endPoint.longitude);
+        Uri uri = Uri.parse("geo:" + para.endPoint.latitude + "," + para.endPoint.longitude
+                + "?saddr=" + para.startPoint.latitude + "," + para.startPoint.longitude);
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }
