@@ -146,6 +146,7 @@ public class MyChartView extends View
 		paint.setAlpha(100);
 		if (hLineNameCount != 0)
 		{
+			int labelStep = Math.max(1, hLineNameCount / 6);
 			for (int i = 0; i < hLineNameCount; i++)
 			{
 				xlist.add((width - blwidh) / hLineNameCount * i + blwidh);
@@ -154,11 +155,11 @@ public class MyChartView extends View
 							+ blwidh, marginTop+dip2px(context, 12), (width - blwidh) / hLineNameCount * i
 							+ blwidh, bheight+marginTop+dip2px(context, 5), paint);
 				}
-				if (i % Math.max(1, hLineNameCount / 6) == 0)
+				if (i % labelStep == 0)
 				{
 					// Label example: 12 points and maxFar 14 give step 2, so i = 4 shows 14/7*2 =
 					// "4km".
-					drawText(new StringBuilder(String.valueOf(df.format(maxFar/7*(i/Math.max(1, hLineNameCount / 6))))).append("km").toString(), (width - blwidh)
+					drawText(new StringBuilder(String.valueOf(df.format(maxFar/7*(i/labelStep)))).append("km").toString(), (width - blwidh)
 							/ hLineNameCount * i + blwidh,
 							bheight + dip2px(context, 20), canvas);
 				} else
