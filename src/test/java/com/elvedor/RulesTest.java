@@ -49,7 +49,7 @@ public class RulesTest extends AppCase {
         ArrayList<Double> data = new ArrayList<Double>(Arrays.asList(17.1, 2.4, 9.0));
         wide.getMinAndMaxDataValue(data);
         assertEquals(18, wide.gethLineCount());
-        assertEquals(50, wide.gethLineStep());
+        assertEquals(6, wide.gethLineStep());
         assertEquals(2, wide.getDiffValue(), 0);
         assertEquals(Arrays.asList(15.1, 0.4, 7.0), round(wide.getProcessData(data)));
         assertEquals(Arrays.asList(17.1, 2.4, 9.0), data);

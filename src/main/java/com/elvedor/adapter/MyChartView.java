@@ -375,7 +375,7 @@ public class MyChartView extends View
 	
 	/**
 	 * Sorts a clone so the caller's order is untouched; an empty list throws. Example: min 2.4 and
-	 * max 17.1 give min 2, max 18, value 17, so 18 lines with step 50 and offset 2.
+	 * max 17.1 give min 2, max 18, value 17, so 18 lines with step 6 and offset 2.
 	 */
 	public void getMinAndMaxDataValue(@SuppressWarnings("unchecked") ArrayList<Double> data) {
 		ArrayList<Double> temp=(ArrayList<Double>) data.clone();
@@ -389,7 +389,7 @@ public class MyChartView extends View
 			// Rounds up to the next multiple of 3, and goes one full step past an exact multiple:
 			// 18 becomes 21.
 			sethLineCount(value+3-value%3);
-			sethLineStep(50);
+			sethLineStep(gethLineCount()/3);
 		}else if(value>7){
 			sethLineCount(value+2-value%2);
 			sethLineStep(4);

@@ -50,6 +50,8 @@ import com.elvedor.service.MyService;
 import com.elvedor.service.Myclose;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -117,12 +119,17 @@ public class BikeMapActivity extends Activity {
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() is used without a null check here, unlike onTouchEvent.
-                imm.hideSoftInputFromWindow(getCurrentFocus().
-                                getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().
+                                    getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 String temp;
-                if(!edittext.getText().toString().equals("")){
+                // Until the handler has built the near lists, the worker thread may still be filling
+                // the full ones and no station can be shown.
+                if(!edittext.getText().toString().equals("") && overitems_id.isEmpty()){
+                    Toast.makeText(getBaseContext(), "未能找到您所查询的站点！", Toast.LENGTH_LONG).show();
+                }else if(!edittext.getText().toString().equals("")){
                     temp = edittext.getText().toString();
                     int posi_item = -1;
                     // An exact name match shows its popup directly. Otherwise every station whose
@@ -130,19 +137,20 @@ public class BikeMapActivity extends Activity {
                     int schc = name.indexOf(temp);
                     if(schc<0){
                         int inew = 0;
+                        int m = -1;
                         for(String string : name){
+                            m++;
 
                             if(string.indexOf(edittext.getText().toString())>=0){
-                                // indexOf returns the first station with this name. If two
-                                // stations share a name, the later one is never offered.
-                                int m = name.indexOf(string);
+                                // m counts the loop, so two stations that share a name are both
+                                // offered.
                                 // The search uses 2.0 km while markers use 5 km, so every search
                                 // hit also has an entry in the near_* lists.
                                 if(howlong.get(m)<2.0){
                                     // bikeId holds indexes into the full station lists, stored as
                                     // strings. ShowWang parses them back, and it is cleared at the
                                     // start of each search.
-                                    bikeId.add(name.indexOf(string)+"");
+                                    bikeId.add(m+"");
                                     inew++;
                                 }
                             }
@@ -320,7 +328,8 @@ public class BikeMapActivity extends Activity {
             }
         });
 
-        // The adapter wraps the name list itself, which is filled later on the worker thread.
+        // The adapter gets a copy of the name list; the handler builds it again once the
+        // worker thread has filled the list.
         list();
     }
 
@@ -362,6 +371,7 @@ public class BikeMapActivity extends Activity {
                         }
 
                     }
+                    list();
                     break;
             }
         }
@@ -393,11 +403,13 @@ public class BikeMapActivity extends Activity {
                             JSONObject jsonObj = (JSONObject)jsonArrays.opt(i);
                             // Each station adds exactly one entry to every parallel list in this
                             // iteration, keeping the indexes aligned. A JSONException partway
-                            // through can leave earlier lists one longer than later ones.
+                            // through leaves earlier lists one longer, and the catch below cuts
+                            // that station off again.
                             id.add(jsonObj.getInt("id"));
 
                             // The source coordinates are treated as GPS and converted for drawing
-                            // on the map. howlong below is measured from the unconverted lat/lng.
+                            // on the map. howlong below is measured from the converted lat/lng,
+                            // like the located position.
                             LatLng sourceLatLng = new LatLng(jsonObj.getDouble("lat"),jsonObj.getDouble("lng"));
 
                             CoordinateConverter converter = new CoordinateConverter();
@@ -415,7 +427,7 @@ public class BikeMapActivity extends Activity {
                             // which passes the 2.0 search limit and the 5 km marker limit. nowlat
                             // and nowlng are set by the first location fix before this thread
                             // starts.
-                            howlong.add(MyService.DistanceOfTwoPoints(nowlat,nowlng, jsonObj.getDouble("lat"), jsonObj.getDouble("lng"))/1000);
+                            howlong.add(MyService.DistanceOfTwoPoints(nowlat,nowlng, desLatLng.latitude, desLatLng.longitude)/1000);
                             name.add(jsonObj.getString("name"));
                             address.add(jsonObj.getString("address"));
 
@@ -445,7 +457,9 @@ public class BikeMapActivity extends Activity {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
-
+                        for (List<?> list : Arrays.<List<?>>asList(id, lats, lngs, howlong, name, address, capacity)) {
+                            list.subList(availBike.size(), list.size()).clear();
+                        }
                     }
 
 
@@ -544,7 +558,7 @@ public class BikeMapActivity extends Activity {
         edittext = (AutoCompleteTextView) findViewById(R.id.editText_map01);
         ArrayAdapter<String> adapter;
         adapter = new ArrayAdapter<String>(this,
-                R.layout.list_item, name);
+                R.layout.list_item, new ArrayList<String>(name));
 
         edittext.setAdapter(adapter);
 

@@ -70,6 +70,7 @@ public class RideCenterActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getBaseContext(), "加载失败!", Toast.LENGTH_LONG).show();
 				}
 				alorie.setText(userInfo.getString("alorie", "0.0"));
 				km.setText(userInfo.getString("km", "0.0"));

@@ -39,19 +39,19 @@ public class ServiceMessageActivity extends Activity {
 		String types = new StringBuilder(String.valueOf(intent.getStringExtra("type"))).toString();
 		if (types.equals("2")) {
 			message1.setText(intent.getStringExtra("message1"));
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					image.setImageResource(R.drawable.help);
 				}
-			}.start();
+			});
 		} else if (types.equals("7")) {
 			message1.setText(intent.getStringExtra("message1"));
 			message2.setText(intent.getStringExtra("message2"));
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					image.setImageResource(R.drawable.help_s);
 				}
-			}.start();
+			});
 
 		} else {
 			message1.setText(intent.getStringExtra("message1"));

@@ -103,6 +103,7 @@ public class SettingActivity extends Activity {
 			case 6:
 				stopProgressDialog();
 				nameText.setText("用户名 : \n" + newText2);
+				userInfo.edit().putString("name", newText2).commit();
 				Toast.makeText(getBaseContext(), toastString, Toast.LENGTH_LONG).show();
 				newText2 = null;
 				break;
@@ -141,6 +142,11 @@ public class SettingActivity extends Activity {
 					Toast.makeText(SettingActivity.this, "当前为最新版本",
 							0).show();
 				}
+				break;
+			// 请求失败
+			case 0:
+				stopProgressDialog();
+				Toast.makeText(getBaseContext(), "连接服务器失败!", Toast.LENGTH_LONG).show();
 				break;
 			case 561:
 				stopProgressDialog();
@@ -407,7 +413,7 @@ public class SettingActivity extends Activity {
 					handler.sendMessage(msg);
 				} catch (Exception ex) {
 					ex.printStackTrace();
-
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -478,6 +484,8 @@ public class SettingActivity extends Activity {
 									"UpdateUser", mtypeName, mtypeValue);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
+							return;
 						}
 						// 消息队列
 						Message msg = new Message();
@@ -524,6 +532,8 @@ public class SettingActivity extends Activity {
 									"UpdateUser", mtypeName, mtypeValue);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
+							return;
 						}
 						// 消息队列
 						Message msg = new Message();
@@ -592,6 +602,8 @@ public class SettingActivity extends Activity {
 											"UpdateUser", mtypeName, mtypeValue);
 								} catch (IOException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0);
+									return;
 								}
 								// 消息队列
 								Message msg = new Message();
@@ -618,6 +630,8 @@ public class SettingActivity extends Activity {
 											"UpdateUser", mtypeName, mtypeValue);
 								} catch (IOException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0);
+									return;
 								}
 
 								Message msg = new Message();
@@ -644,6 +658,8 @@ public class SettingActivity extends Activity {
 											"UpdateUser", mtypeName, mtypeValue);
 								} catch (IOException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0);
+									return;
 								}
 								// 消息队列
 								Message msg = new Message();
@@ -670,6 +686,8 @@ public class SettingActivity extends Activity {
 											"UpdateUser", mtypeName, mtypeValue);
 								} catch (IOException e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(0);
+									return;
 								}
 								// 消息队列
 								Message msg = new Message();
@@ -772,8 +790,11 @@ public class SettingActivity extends Activity {
 									try {
 										toastString = WebService.connectWebService(
 												"UpdateUser", mtypeName, mtypeValue);
+										userInfo.edit().putString("code", newcode02.getText().toString()).commit();
 									} catch (IOException e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(0);
+										return;
 									}
 									dialog3.dismiss();
 									// 消息队列
@@ -782,6 +803,9 @@ public class SettingActivity extends Activity {
 									handler.sendMessage(msg);
 								}
 							}.start();
+						} else {
+							Toast.makeText(getBaseContext(), "原密码错误!",
+									Toast.LENGTH_LONG).show();
 						}
 
 					} else {
@@ -894,6 +918,8 @@ public class SettingActivity extends Activity {
 										"UpdateUser", mtypeName, mtypeValue);
 							} catch (IOException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
+								return;
 							}
 							// 消息队列
 							Message msg = new Message();

@@ -105,9 +105,8 @@ public class ShowCyclingMap extends Activity {
 				 LatLng p1 = new LatLng(minlat, minlng); 
 				 // 轨迹范围的东北角
 				 LatLng p2 = new LatLng(maxlat, maxlng);
-				 // The bounds use the raw GPS values collected in initOverlay, while markers and
-				 // lines use converted coordinates, so the fitted view can be slightly offset from
-				 // the drawn track.
+				 // The bounds use the converted coordinates collected in initOverlay, like the
+				 // markers and lines.
 				 LatLngBounds bounds = new LatLngBounds.Builder().include(p2).include(p1).build();
 				 //定义地图状态 
 				 MapStatusUpdate status =MapStatusUpdateFactory.newLatLngBounds(bounds);
@@ -158,8 +157,8 @@ public class ShowCyclingMap extends Activity {
 		 		mBaiduMap.addOverlay(ooA);
 		 		// Seeds min and max with the first point so the comparisons below only widen the
 		 		// range.
-		 		minlat=maxlat=Double.parseDouble(user_lat[i]);
-		 		minlng=maxlng=Double.parseDouble(user_lng[i]);
+		 		minlat=maxlat=desLatLng.latitude;
+		 		minlng=maxlng=desLatLng.longitude;
 		 	}else if(i==user_lat.length-1){
 		 		
 		 		// A single-point track gets only the start marker, since index 0 takes the first
@@ -168,14 +167,14 @@ public class ShowCyclingMap extends Activity {
 		 		mBaiduMap.addOverlay(ooA);
 		 	}
 		 	
-		 	if(Double.parseDouble(user_lat[i])>maxlat)
-		 		maxlat=Double.parseDouble(user_lat[i]);
-		 	if(Double.parseDouble(user_lat[i])<minlat)
-		 		minlat=Double.parseDouble(user_lat[i]);
-		 	if(Double.parseDouble(user_lng[i])>maxlng)
-		 		maxlng=Double.parseDouble(user_lng[i]);
-		 	if(Double.parseDouble(user_lng[i])<minlng)
-		 		minlng=Double.parseDouble(user_lng[i]);	
+		 	if(desLatLng.latitude>maxlat)
+		 		maxlat=desLatLng.latitude;
+		 	if(desLatLng.latitude<minlat)
+		 		minlat=desLatLng.latitude;
+		 	if(desLatLng.longitude>maxlng)
+		 		maxlng=desLatLng.longitude;
+		 	if(desLatLng.longitude<minlng)
+		 		minlng=desLatLng.longitude;	
 		 	// Each pair of neighbouring points becomes its own two-point line, so every segment
 		 	// can get its own color.
 		 	if(i+1<user_lat.length){

@@ -244,7 +244,9 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 					cycling_times.setText(start_time + " - " + end_time);
 					
 					// The snapshot arrives asynchronously. mapfile becomes non-empty only after
-					// the PNG has been written, which is what setMapImg waits for.
+					// the PNG has been written, or has failed and been deleted, which is what
+					// setMapImg waits for.
+					mapfile = "";
 					mBaiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
 						@Override
 						public void onSnapshotReady(Bitmap snapshot) {
@@ -258,13 +260,17 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 										.compress(Bitmap.CompressFormat.PNG,
 												100, out)) {
 									out.flush();
-									out.close();
 								}
+								out.close();
 								mapfile = file.toString();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								file.delete();
+								mapfile = file.toString();
 							} catch (IOException e) {
 								e.printStackTrace();
+								file.delete();
+								mapfile = file.toString();
 							}
 						}
 					});
@@ -432,8 +438,9 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 
 					// The guard avoids dividing by zero when the upload happens before the first
 					// tick.
+					double avg = avg_speed;
 					if (array_altitude.size() > 0) {
-						avg_speed = avg_speed / array_altitude.size();
+						avg = avg_speed / array_altitude.size();
 					}
 					
 					String methodName = "AddCycling";
@@ -449,18 +456,20 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 							start_time, end_time,
 							df.format(count_long) + "", "" + df.format(count_kcal),
 							"" + count_Time, "" + cyclings_Time, "" + stops_Time,
-							"" + df.format(avg_speed), "" + df.format(max_speed),
+							"" + df.format(avg), "" + df.format(max_speed),
 							"" + df.format(count_altitude),
 							"" + df.format(max_altitude),
 							"" + df.format(min_altitude), Count_Farmsg,
 							Count_Heightmsg, mapimg_str, Count_Lat, Count_Lng };
 
-					// If the call throws, return_message keeps its previous value, and message 564
-					// is still sent so the progress dialog is always dismissed.
+					// If the call throws, return_message is emptied so that 564 reports the
+					// failure, and message 564 is still sent so the progress dialog is always
+					// dismissed.
 					return_message = WebService.connectWebService(methodName,
 							arg, param);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return_message = "";
 				}
 
 				Message msg = new Message();
@@ -671,7 +680,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 							+ "kCal");
 
 				} else if (now_speed >= 1 && now_speed < 10) {
-					count_kcal += 0.558;
+					count_kcal += 0.0558;
 					kcal_text.setText("热量" + "\n" + df.format(count_kcal)
 							+ "kCal");
 
@@ -790,6 +799,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 		// ever created the manager and listener.
 		try {
 			mLocationManager.removeUpdates(mLocationListener);
+			mLocationManager.removeGpsStatusListener(statusListener);
 		} catch (Exception e) {
 		}
 		if(mBaiduMap != null) {

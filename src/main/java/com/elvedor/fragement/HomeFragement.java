@@ -60,6 +60,7 @@ import com.elvedor.service.Myclose;
 import com.elvedor.service.Parameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -197,14 +198,16 @@ public class HomeFragement extends Fragment {
 	    	if(arg<0)
 	    	{
 	    		int i = 0;
+	    		int k = -1;
 	    		for (String str : name) {
+	    		   k++;
 
     			   // An empty search string matches every name, since indexOf("") is 0.
     			   if(str.indexOf(s)>=0)
     			   {
-    				   // Stores the index of the first station with this name; if two stations
-    				   // share a name, both entries point to the first one.
-    				   bikeId.add(""+name.indexOf(str));
+    				   // Stores the index k of this station, so two stations that share a name
+    				   // each open their own entry.
+    				   bikeId.add(""+k);
     				   i++;
     			   } 	
 	    		  }
@@ -332,9 +335,9 @@ public class HomeFragement extends Fragment {
 						for (int i = 0; i < jsonArrays.length(); i++) {
 							JSONObject jsonObj = (JSONObject) jsonArrays.opt(i);			  
 							id.add(jsonObj.getInt("id"));			
-							// The converted coordinate is stored for display, but the distance
-							// below uses the raw server lat/lng against the location client's
-							// position.
+							// The converted coordinate is stored for display, and the distance
+							// below measures it against the location client's position, which is
+							// converted too.
 							LatLng sourceLatLng = new LatLng(jsonObj.getDouble("lat"),jsonObj.getDouble("lng"));
 							
 							CoordinateConverter converter  = new CoordinateConverter();
@@ -348,7 +351,7 @@ public class HomeFragement extends Fragment {
 							// filters compare against 0.3, 0.5, 0.8 and 1, e.g. a station 420 m
 							// away gives 0.42 and appears in the 500 m, 800 m and 1000 m tabs but
 							// not the 300 m one.
-							howlong.add((MyService.DistanceOfTwoPoints(nowlat,nowlng,jsonObj.getDouble("lat"),jsonObj.getDouble("lng")))/ 1000);//地图直线距离
+							howlong.add((MyService.DistanceOfTwoPoints(nowlat,nowlng,desLatLng.latitude,desLatLng.longitude))/ 1000);//地图直线距离
                         
 							name.add(jsonObj.getString("name"));
 							address.add(jsonObj.getString("address"));
@@ -382,6 +385,11 @@ public class HomeFragement extends Fragment {
 					
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// The station that the exception stopped in is cut off, so that every
+						// list keeps one entry per station.
+						for (List<?> list : Arrays.<List<?>>asList(id, lats, lngs, howlong, name, address, capacity)) {
+							list.subList(availBike.size(), list.size()).clear();
+						}
 					}
 				}
 				// Sort and message run even when the fetch returned too little data, so the
@@ -503,6 +511,10 @@ public class HomeFragement extends Fragment {
 		// Stops the two-second banner loop; without this the runnable keeps re-posting itself
 		// after the fragment is gone.
 		viewHandler.removeCallbacks(update_thread);
+		mLocClient.stop();
+		if (queue != null) {
+			queue.stop();
+		}
 		System.gc();
 	}
 
@@ -1095,16 +1107,14 @@ public class HomeFragement extends Fragment {
 	}
 
 	/**
-	 * Advances the auto-scroll page index; once past the last page it steps back by four, which
-	 * returns to page 0 only when there are exactly five pages (index 5 minus 4 gives 1 after the
-	 * next pass, so with five pages the cycle runs 0,1,2,3,4,1,2,...).
+	 * Advances the auto-scroll page index; once past the last page it starts again at page 0.
 	 */
 	private void whatOption() {
 		what.incrementAndGet();
 		// pointGroup length equals the number of pager images actually created, so this bound
 		// shrinks to zero when imageLoader was null and no images were added.
 		if (what.get() > pointGroup.length - 1) {
-			what.getAndAdd(-4);
+			what.set(0);
 		}
 	}
 

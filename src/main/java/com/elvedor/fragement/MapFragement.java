@@ -54,7 +54,9 @@ import com.elvedor.service.MyService;
 import com.elvedor.service.Myclose;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,23 +124,30 @@ public class MapFragement extends Fragment {
 		
 				bikeId.clear();
 				// An empty search box does nothing; an exact name match opens its popup directly,
-				// and otherwise every name containing the text is collected.
-				if(!edittext.getText().toString().equals("")){
+				// and otherwise every name containing the text is collected. Until the handler has
+				// built the near lists, the worker thread may still be filling the full ones and no
+				// station can be shown.
+				if(!edittext.getText().toString().equals("") && overitems_id.isEmpty()){
+					Toast.makeText(getActivity(), "未能找到您所查询的站点！", 1).show();
+				}else if(!edittext.getText().toString().equals("")){
 					int arg,i=0;
 					String s = edittext.getText().toString();
 					arg = name.indexOf(s);
 					if(arg < 0){//找不到
 						Iterator<String> it = name.iterator();
+						int k = -1;
 						while(it.hasNext()){ 
 							String str = it.next();
+							k++;
 							if(str.indexOf(edittext.getText().toString()) >= 0){//搜索匹配
 								// Search results are limited to stations under 2 km, while the map
 								// shows markers up to 5 km, so a station can be visible on the map
 								// yet missing from the search.
-								if(howlong.get(name.indexOf(str)) < 2){
+								if(howlong.get(k) < 2){
 									// bikeId stores full-list indexes as strings; ShowWang parses
-									// them back with Integer.parseInt.
-									bikeId.add(name.indexOf(str) + "");
+									// them back with Integer.parseInt. k counts the loop, so two
+									// stations that share a name are both offered.
+									bikeId.add(k + "");
 									i++;
 								}
 							}
@@ -307,7 +316,8 @@ public class MapFragement extends Fragment {
 					returnCNXH_Msg = returnCNXH_Msg.substring(9, returnCNXH_Msg.length());
 					try {
 						// A JSONException part way through leaves the stations read so far in the
-						// lists, and those are still shown.
+						// lists, and those are still shown; the catch cuts off the station it
+						// stopped in.
 						JSONObject obj = new JSONObject(returnCNXH_Msg);
 						JSONArray jsonArrays = obj.getJSONArray("station");
 						for (int i=0; i < jsonArrays.length(); i++){
@@ -324,7 +334,7 @@ public class MapFragement extends Fragment {
 							lngs.add(desLatLng.longitude);
 							// The distance is divided by 1000 to give kilometres; the 5 km and 2
 							// km limits elsewhere compare against this value.
-							howlong.add(MyService.DistanceOfTwoPoints(nowlat, nowlng, jsonObj.getDouble("lat"),jsonObj.getDouble("lng"))/1000.0);//直线距离（公里）
+							howlong.add(MyService.DistanceOfTwoPoints(nowlat, nowlng, desLatLng.latitude, desLatLng.longitude)/1000.0);//直线距离（公里）
 							name.add(jsonObj.getString("name"));
 							address.add(jsonObj.getString("address"));
 							// For these city URLs the counts are shown as a web image, so capacity
@@ -350,6 +360,9 @@ public class MapFragement extends Fragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						for (List<?> list : Arrays.<List<?>>asList(id, lats, lngs, howlong, name, address, capacity)) {
+							list.subList(availBike.size(), list.size()).clear();
+						}
 					}
 				}
 				Message msg = new Message();
@@ -433,9 +446,9 @@ public class MapFragement extends Fragment {
 	
 	public void list(){
 		edittext = (AutoCompleteTextView) EntryView.findViewById(R.id.editText_map01);
-		// The adapter wraps the name list itself, so the suggestions follow the stations loaded
-		// later.
-		ArrayAdapter<String> adapter  = new ArrayAdapter<String>(getActivity(), R.layout.list_item, name);
+		// The adapter gets a copy of the name list; the handler builds it again once the stations
+		// are loaded.
+		ArrayAdapter<String> adapter  = new ArrayAdapter<String>(getActivity(), R.layout.list_item, new ArrayList<String>(name));
 		edittext.setAdapter(adapter);
 	}
 	
@@ -472,6 +485,7 @@ public class MapFragement extends Fragment {
 							n++;
 						}
 					}
+					list();
 				break;
 				default:
 				break;

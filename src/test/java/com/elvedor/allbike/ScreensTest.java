@@ -11,7 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvedor.AppCase;
+import com.elvedor.citylist.widget.pinyin.CityAdapter;
+import com.elvedor.citylist.widget.pinyin.CityItem;
+import com.elvedor.citylist.widget.pinyin.ContactItemInterface;
 import com.elvedor.citylist.widget.pinyin.ContactListViewImpl;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +55,15 @@ public class ScreensTest extends AppCase {
         again.findViewById(R.id.gpscity_textView).performClick();
         assertEquals(1, shadowOf(again).getResultCode());
         assertEquals("安丘市", prefs().getString("city_name", ""));
+
+        // an item without an index key sorts first, whichever order it comes in
+        CityItem blank = new CityItem("?", null, "");
+        CityItem suzhou = new CityItem("苏州市", "suzhoushi", "");
+        for (List<ContactItemInterface> items : List.of(Arrays.<ContactItemInterface>asList(blank, suzhou),
+                Arrays.<ContactItemInterface>asList(suzhou, blank))) {
+            new CityAdapter(again, R.layout.city_item, items);
+            assertEquals(blank, items.get(0));
+        }
     }
 
     @Test

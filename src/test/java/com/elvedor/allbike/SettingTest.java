@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingTest extends AppCase {
 
@@ -130,6 +131,28 @@ public class SettingTest extends AppCase {
         waitUntil(() -> text(activity, R.id.my_nickname).equals("昵称 : \n小骑"));
         assertEquals("小骑", server.lastCall("UpdateUser").get("name"));
         assertEquals("小骑", prefs().getString("nickname", ""));
+
+        activity.findViewById(R.id.name_btn).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.get_text2)).setText("rider2");
+        name.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> text(activity, R.id.my_username).equals("用户名 : \nrider2"));
+        assertEquals("rider2", prefs().getString("name", ""));
+    }
+
+    @Test
+    public void failedRequestsSayTheyFailedAndChangeNothing() throws Exception {
+        System.setProperty("http.proxyPort", "9");
+        Dialog hobbies = open(R.id.my_page_row3);
+        ((EditText) hobbies.findViewById(R.id.get_text)).setText("爬山");
+        hobbies.findViewById(R.id.btn_ok).performClick();
+        sent("连接服务器失败!");
+        assertEquals("骑车", text(activity, R.id.textview03));
+
+        ShadowToast.reset();
+        activity.findViewById(R.id.more_page_row2).performClick();
+        sent("连接服务器失败!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -178,6 +201,7 @@ public class SettingTest extends AppCase {
         pass.findViewById(R.id.pass_btn_ok).performClick();
         sent("修改成功");
         assertEquals("abc", server.lastCall("UpdateUser").get("user_Pwd"));
+        assertEquals("abc", prefs().getString("code", ""));
     }
 
     @Test

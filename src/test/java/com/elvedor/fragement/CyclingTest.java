@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
@@ -29,7 +30,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -50,15 +53,15 @@ public class CyclingTest extends AppCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Rides from 31.3000, 120.6200 in fixes north/east degrees apart, at 9 km/h. */
-    private void ride(int fixes, double north, double east) {
+    /** Rides from 31.3000, 120.6200 in fixes north/east degrees apart, at speed m/s. */
+    private void ride(int fixes, double north, double east, float speed) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i < fixes; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(31.3000 + i * north);
             fix.setLongitude(120.6200 + i * east);
             fix.setAltitude(10 + i % 3);
-            fix.setSpeed(2.5f);
+            fix.setSpeed(speed);
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(manager).simulateLocation(fix);
@@ -76,22 +79,22 @@ public class CyclingTest extends AppCase {
         start.performClick();
         assertEquals("总里程\n0.00\nkm", text(R.id.cycling_textview_start));
         assertEquals("GPS系统启动\n正在连接卫星!请稍后!", toast());
-        ride(40, 0.0003, 0);
+        ride(80, 0.0003, 0, 6f);
         assertEquals(" GPS连接成功！", toast());
-        assertEquals("总里程\n1.3\nkm", text(R.id.cycling_textview_start));
-        assertEquals("热量\n22.32kCal", text(R.id.cycling_textview_kCal));
+        assertEquals("总里程\n2.64\nkm", text(R.id.cycling_textview_start));
+        assertEquals("热量\n22.33kCal", text(R.id.cycling_textview_kCal));
         waitUntil(() -> !text(R.id.cycling_textview_run).equals("00'00\""));
-        assertEquals("海拔\n10.0m", text(R.id.cycling_textview_altitude));
+        assertEquals("海拔\n11.0m", text(R.id.cycling_textview_altitude));
 
         Dialog upload = askToUpload();
-        assertEquals("骑行距离1.3公里\n共消耗了22.32千卡", ((TextView) upload.findViewById(R.id.upload01)).getText().toString());
+        assertEquals("骑行距离2.64公里\n共消耗了22.33千卡", ((TextView) upload.findViewById(R.id.upload01)).getText().toString());
         upload.findViewById(R.id.upload_btn_ok).performClick();
-        waitUntil(() -> "上传成功".equals(toast()));
+        waitUntil(() -> ShadowToast.showedToast("上传成功"));
         Map<String, String> sent = server.lastCall("AddCycling");
         assertEquals("1", sent.get("User_number"));
-        assertEquals("1.3", sent.get("Count_Far"));
-        assertEquals("22.32", sent.get("Count_kCal"));
-        assertTrue(sent.get("Count_Lat").startsWith("31.311"));
+        assertEquals("2.64", sent.get("Count_Far"));
+        assertEquals("22.33", sent.get("Count_kCal"));
+        assertTrue(sent.get("Count_Lat").matches("31\\.3[0-9]*(,31\\.3[0-9]*)*"));
         assertFalse(sent.get("Cycling_Img").isEmpty());
         assertEquals("开始骑行", text(R.id.cycling_textview_start));
         assertEquals("00'00\"", text(R.id.cycling_textview_run));
@@ -103,7 +106,7 @@ public class CyclingTest extends AppCase {
         String[] maps = new String[2];
         for (int i = 0; i < 2; i++) {
             start.performClick();
-            ride(40, i == 0 ? 0.0003 : 0, i == 0 ? 0 : 0.00035);
+            ride(80, i == 0 ? 0.0003 : 0, i == 0 ? 0 : 0.00035, 6f);
             askToUpload().findViewById(R.id.upload_btn_ok).performClick();
             waitUntil(() -> text(R.id.cycling_textview_start).equals("开始骑行"));
             maps[i] = server.lastCall("AddCycling").get("Cycling_Img");
@@ -114,7 +117,9 @@ public class CyclingTest extends AppCase {
     @Test
     public void tooShortRideIsRefusedAndCancelDropsIt() throws Exception {
         start.performClick();
-        ride(3, 0.0003, 0);
+        ride(3, 0.0003, 0, 2.5f);
+        // 9 km/h burns 0.0558 kCal a fix
+        assertEquals("热量\n0.17kCal", text(R.id.cycling_textview_kCal));
         askToUpload().findViewById(R.id.upload_btn_ok).performClick();
         assertEquals("你的成绩太少了,再多骑一会吧!", toast());
         assertTrue(text(R.id.cycling_textview_start).startsWith("总里程"));
@@ -129,6 +134,26 @@ public class CyclingTest extends AppCase {
         askToUpload().findViewById(R.id.upload_btn_cancle).performClick();
         assertEquals("开始骑行", text(R.id.cycling_textview_start));
         assertEquals(null, server.lastCall("AddCycling"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotOrServerFailureLosesNoRide() throws Exception {
+        File snapshot = new File(Environment.getExternalStorageDirectory(), "imgmap.png");
+        snapshot.delete();
+        assertTrue(snapshot.mkdirs());
+        start.performClick();
+        ride(80, 0.0003, 0, 6f);
+        askToUpload().findViewById(R.id.upload_btn_ok).performClick();
+        waitUntil(() -> ShadowToast.showedToast("上传成功"));
+        assertEquals("", server.lastCall("AddCycling").get("Cycling_Img"));
+
+        start.performClick();
+        ride(80, 0.0003, 0, 6f);
+        System.setProperty("http.proxyPort", "9");
+        askToUpload().findViewById(R.id.upload_btn_ok).performClick();
+        waitUntil(() -> "上传失败".equals(toast()));
+        assertEquals("总里程\n2.64\nkm", text(R.id.cycling_textview_start));
     }
 
     @Test

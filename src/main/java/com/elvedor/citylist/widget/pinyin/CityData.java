@@ -24,7 +24,7 @@ public class CityData {
 			+"'永城市',"+"'镇江市',"+"'神木县',"+"'临朐县',"
 			+"'伊春市',"+"'台州市',"+"'淮安市',"+"'泗阳县',"
 			+"'濉溪县',"+"'安丘市',"+"'瑞安市',"
-			+"'潮州市',"+"'乐清市',"+"'昌乐县',"+"'义乌市',"
+			+"'湖州市',"+"'乐清市',"+"'昌乐县',"+"'义乌市',"
 			+"'泗洪县',"+"'宿州市',"+"'常州市',"
 			+"'无锡市',"+"'永康市',"+"'莒县',"+"'扬州市',"
 			+"'菏泽市',"+"'滨州市',"+"'济宁市',"
@@ -67,7 +67,7 @@ public class CityData {
 		"http://203.0.113.10:85/map/suiximap/ibikestation.asp",//濉溪县
 		"http://203.0.113.10:85/map/wfmap/aqibikestation.asp",//安丘市
 		"http://203.0.113.10:85/map/ruianmap/ibikestation.asp",//瑞安市
-		"http://203.0.113.10:85/map/huzhoumap/ibikestation.asp",//潮州市
+		"http://203.0.113.10:85/map/huzhoumap/ibikestation.asp",//湖州市
 		"http://www.operator-k.example/bike/ibikestation.asp",//乐清市
 		"http://203.0.113.10:85/map/wfmap/changleibikestation.asp",//昌乐县
 		"http://203.0.113.10:85/map/yiwumap/ibikestation.asp",//义乌市

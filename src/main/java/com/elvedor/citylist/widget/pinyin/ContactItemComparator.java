@@ -3,7 +3,7 @@ package com.elvedor.citylist.widget.pinyin;
 import java.util.Comparator;
 
 /**
- * Orders items by their index string; if either key is null it returns -1, which is not symmetric.
+ * Orders items by their index string; items with a null key come first.
  */
 public class ContactItemComparator implements Comparator<ContactItemInterface> {
 
@@ -12,7 +12,7 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 		if (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null)
 			return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 		else
-			return -1;
+			return Boolean.compare(rhs.getItemForIndex() == null, lhs.getItemForIndex() == null);
 	}
 
 }
