@@ -140,7 +140,7 @@ public class SettingActivity extends Activity {
 				UpdateManager um = new UpdateManager(SettingActivity.this);
 				if (!um.checkUpdate()) {
 					Toast.makeText(SettingActivity.this, "当前为最新版本",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// 请求失败
@@ -739,7 +739,7 @@ public class SettingActivity extends Activity {
 
 						else if (which == 1) {
 							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-							intent.setType("image/*");
+							intent.setType(IMAGE_UNSPECIFIED);
 							Intent wrapperIntent = Intent.createChooser(intent,
 									null);
 							startActivityForResult(wrapperIntent, PHOTO_ZOOM);
@@ -851,7 +851,7 @@ public class SettingActivity extends Activity {
 
 	public void photoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);

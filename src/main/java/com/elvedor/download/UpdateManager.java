@@ -37,7 +37,7 @@ public class UpdateManager {
 		}
 		new AlertDialog.Builder(mContext)
 				.setTitle("发现新版本 " + Parameter.banben_name)
-				.setMessage(mContext.getSharedPreferences("userInfo", 0)
+				.setMessage(mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 						.getString("version_msg", ""))
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override

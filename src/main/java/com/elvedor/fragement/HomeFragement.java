@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -263,7 +264,7 @@ public class HomeFragement extends Fragment {
 	private void setCity()//设置城市
 	{
 		if(getActivity() != null){
-		   SharedPreferences  settings = getActivity().getSharedPreferences("userInfo", 0);
+		   SharedPreferences  settings = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		   boolean isFind = false;
 		   for(int i=0;i<Parameter.mCitys.length;i++){
 			   if(Parameter.mCitys[i].equals(now_District)){
@@ -318,7 +319,7 @@ public class HomeFragement extends Fragment {
 				 // If the fragment is detached before the thread runs, nothing is fetched and no
 				 // message is sent, so the progress dialog stays open.
 				 if(getActivity() != null){
-				 SharedPreferences settings = getActivity().getSharedPreferences("userInfo", 0);
+				 SharedPreferences settings = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				 String returnCNXH_Msg = MyService.GetHtmlMessage(settings.getString("city_url", ""));
 			
 				 // Responses of 10 characters or fewer are treated as no data; the lists stay
@@ -926,7 +927,7 @@ public class HomeFragement extends Fragment {
 			
 			// Assumes the fragment is still attached; getActivity() is used without a null check
 			// here.
-			SharedPreferences  settings = getActivity().getSharedPreferences("userInfo", 0);
+			SharedPreferences  settings = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			if(settings.getString("city_name", "").equals(""))
 			{
 				city_Text.setText("请选择");
@@ -1237,7 +1238,7 @@ public class HomeFragement extends Fragment {
                  
 	    		  if(getActivity() != null){
 	    			  
-	    	           SharedPreferences  settings = getActivity().getSharedPreferences("userInfo", 0);
+	    	           SharedPreferences  settings = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	                   settings.edit().putString("nowcity_name",location.getCity()).commit();
                     
 	    	           // A saved city is kept if it matches the located city or district;

@@ -128,7 +128,7 @@ public class MapFragement extends Fragment {
 				// built the near lists, the worker thread may still be filling the full ones and no
 				// station can be shown.
 				if(!edittext.getText().toString().equals("") && overitems_id.isEmpty()){
-					Toast.makeText(getActivity(), "未能找到您所查询的站点！", 1).show();
+					Toast.makeText(getActivity(), "未能找到您所查询的站点！", Toast.LENGTH_LONG).show();
 				}else if(!edittext.getText().toString().equals("")){
 					int arg,i=0;
 					String s = edittext.getText().toString();
@@ -155,7 +155,7 @@ public class MapFragement extends Fragment {
 						// i counts the matches added to bikeId and is passed to ShowWang as the
 						// number of dialog rows, so it must equal bikeId.size().
 						if(i == 0){
-							Toast.makeText(getActivity(), "未能找到您所查询的站点！", 1).show();
+							Toast.makeText(getActivity(), "未能找到您所查询的站点！", Toast.LENGTH_LONG).show();
 						}else{
 							ShowWang(i);
 						}
@@ -176,7 +176,7 @@ public class MapFragement extends Fragment {
 							mWebView.requestFocus();
 							mWebView.setWebViewClient(new WebViewClient());
 							mWebView.setWebChromeClient(new MyWebChromeClient());
-							SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0);
+							SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 							if (userInfo.getString("city_url", "").indexOf("203.0.113.59")>0 || //以下城市采用图片形式
 								userInfo.getString("city_url", "").indexOf("www.citybike-a.example/amap")>0 ||
 								userInfo.getString("city_url", "").indexOf("www.citybike-b.example/bmap")>0 ||
@@ -206,7 +206,7 @@ public class MapFragement extends Fragment {
 						    mInfoWindow = new InfoWindow(view, ll, 0);
 						    mBaiduMap.showInfoWindow(mInfoWindow);
 						}else{
-							Toast.makeText(getActivity(), "未能找到您所查询的站点！", 1).show();
+							Toast.makeText(getActivity(), "未能找到您所查询的站点！", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -265,7 +265,7 @@ public class MapFragement extends Fragment {
 				title.setText(near_name.get(marker.getZIndex()));
 				address.setText("地址："+near_address.get(marker.getZIndex()));
 				WebView mWebView = (WebView) view.findViewById(R.id.webview_pop01);
-				SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0 );
+				SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				if (userInfo.getString("city_url", "").indexOf("203.0.113.59")>0 ||//以下城市采用图片形式
 					userInfo.getString("city_url", "").indexOf("www.citybike-a.example/amap")>0 ||
 					userInfo.getString("city_url", "").indexOf("www.citybike-b.example/bmap")>0 ||
@@ -304,7 +304,7 @@ public class MapFragement extends Fragment {
 		clearAllMsg();
 		new Thread(){
 			public void run(){
-				SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0);//查看当前城区的json地址
+				SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);//查看当前城区的json地址
 				String returnCNXH_Msg = MyService.GetHtmlMessage(userInfo.getString("city_url", ""));
 				// A reply of 10 characters or fewer counts as failure; the 0x123 message is still
 				// sent, so the handler runs with empty lists and adds no markers.
@@ -397,7 +397,7 @@ public class MapFragement extends Fragment {
 				  mWebView.requestFocus();
 				  mWebView.setWebViewClient(new WebViewClient());
 				  mWebView.setWebChromeClient(new MyWebChromeClient());
-				  SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0 );
+				  SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				  if (userInfo.getString("city_url", "").indexOf("203.0.113.59")>0 ||//以下城市采用图片形式
 					  userInfo.getString("city_url", "").indexOf("www.citybike-a.example/amap")>0 ||
 					  userInfo.getString("city_url", "").indexOf("www.citybike-b.example/bmap")>0 ||
