@@ -131,7 +131,7 @@ public class MyChartView extends View
 						+ marginTop, width - blwidh, bheight - bheight / pjsize
 						* i + marginTop, paint);
 
-				drawText(new StringBuilder(String.valueOf((int)(hLineStep * i+diffValue))).toString(),
+				drawText(String.valueOf((int)(hLineStep * i+diffValue)),
 						(blwidh * 2)-dip2px(context, 45), bheight
 								- bheight / pjsize * i + marginTop
 								+ dip2px(context, 5), canvas);
@@ -159,7 +159,7 @@ public class MyChartView extends View
 				{
 					// Label example: 12 points and maxFar 14 give step 2, so i = 4 shows 14/7*2 =
 					// "4km".
-					drawText(new StringBuilder(String.valueOf(df.format(maxFar/7*(i/labelStep)))).append("km").toString(), (width - blwidh)
+					drawText(df.format(maxFar/7*(i/labelStep)) + "km", (width - blwidh)
 							/ hLineNameCount * i + blwidh,
 							bheight + dip2px(context, 20), canvas);
 				} else

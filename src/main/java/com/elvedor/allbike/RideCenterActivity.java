@@ -61,7 +61,7 @@ public class RideCenterActivity extends Activity {
 					JSONObject jsonObj;
 					imageview1.setImageBitmap(bmp1);
 					// The count shown is the number of rows returned, not a stored total.
-					count.setText(new StringBuilder(String.valueOf(jsonArray.length())).toString());
+					count.setText(String.valueOf(jsonArray.length()));
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObj = (JSONObject) jsonArray.opt(i);
 						time.add(jsonObj.getString("system_date"));

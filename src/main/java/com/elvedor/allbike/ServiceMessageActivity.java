@@ -36,7 +36,7 @@ public class ServiceMessageActivity extends Activity {
 		Intent intent = getIntent();
 		// String.valueOf turns a missing "type" extra into the text "null", so equals never sees
 		// null and falls through to the last branch.
-		String types = new StringBuilder(String.valueOf(intent.getStringExtra("type"))).toString();
+		String types = String.valueOf(intent.getStringExtra("type"));
 		if (types.equals("2")) {
 			message1.setText(intent.getStringExtra("message1"));
 			runOnUiThread(new Runnable() {

@@ -73,7 +73,7 @@ public class ShowBikeActivity extends Activity {
 		address_s = bundle.getString("address");
 		capacity = bundle.getInt("capacity");
 		availBike = bundle.getInt("availBike");
-		textview1.setText(new StringBuilder(String.valueOf(bundle.getString("name"))).append("\n").toString());
+		textview1.setText(bundle.getString("name") + "\n");
 		textview2.setText("编号：" + bundle.getInt("id"));
 		textview3.setText("距离:"+bundle.getDouble("howlong")+"/km");
 		textview4.setText("详细地址：" + bundle.getString("address"));
@@ -120,7 +120,7 @@ public class ShowBikeActivity extends Activity {
 			mWebView.setVisibility(View.GONE);
 			// Shows available bikes over capacity minus available, e.g. capacity 20 with 8
 			// available gives "8/12".
-			availBikeText.setText(new StringBuilder(String.valueOf(availBike)).append("/").append(capacity - availBike).toString()); //可用车辆/可用桩
+			availBikeText.setText(availBike + "/" + (capacity - availBike)); //可用车辆/可用桩
 		}else{
 			// Any city_url not containing one of these fragments gets the text count; only the
 			// listed hosts get the web view.
@@ -135,14 +135,14 @@ public class ShowBikeActivity extends Activity {
 			    userInfo.getString("city_url", "").indexOf("map.citybike-g.example/jn/map") <= 0 ){
 				availBikeText.setVisibility(View.VISIBLE);
 				mWebView.setVisibility(View.GONE);
-				availBikeText.setText(new StringBuilder(String.valueOf(availBike)).append("/").append(capacity - availBike).toString()); //可用车辆/可用桩
+				availBikeText.setText(availBike + "/" + (capacity - availBike)); //可用车辆/可用桩
 			}else{
 				availBikeText.setVisibility(View.GONE);
 				mWebView.setVisibility(View.VISIBLE);
 				ConnectionDetector cd = new ConnectionDetector( getApplicationContext() );
 				Boolean isInternetPresent = cd.isConnectingToInternet();
 			    if (isInternetPresent) {
-			    	mWebView.loadUrl(new StringBuilder(String.valueOf(userInfo.getString("city_url", "").substring(0,userInfo.getString("city_url", "").lastIndexOf("/")))).append("/ibikegif.asp?id=").append(bundle.getInt("id")).append("&flag=3").toString());  
+			    	mWebView.loadUrl(userInfo.getString("city_url", "").substring(0,userInfo.getString("city_url", "").lastIndexOf("/")) + "/ibikegif.asp?id=" + bundle.getInt("id") + "&flag=3");  
 			    }				
 			}
 		}
