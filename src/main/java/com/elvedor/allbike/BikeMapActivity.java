@@ -475,7 +475,7 @@ public class BikeMapActivity extends Activity {
     public void ShowWang(int num) {
         String items[] = new String[num];
         for (int i = 0; i < items.length; i++) {
-            items[i]=name.get(Integer.parseInt(String.valueOf(bikeId.get(i))))+"";
+            items[i]=name.get(Integer.parseInt(bikeId.get(i)));
         }
 
         

@@ -754,7 +754,7 @@ public class SettingActivity extends Activity {
 	 * 修改密码
 	 */
 	private void ChangePassCode() {
-		Dialog dialog = new CustomDialog(SettingActivity.this,
+		final Dialog dialog = new CustomDialog(SettingActivity.this,
 				R.style.MyDialog, R.layout.dialog_pass);
 		dialog.show();
 		Button ok = (Button) dialog.findViewById(R.id.pass_btn_ok);
@@ -765,7 +765,6 @@ public class SettingActivity extends Activity {
 				.findViewById(R.id.pass_new_code01);
 		final EditText newcode02 = (EditText) dialog
 				.findViewById(R.id.pass_new_code02);
-		final Dialog dialog3 = dialog;
 		ok.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -796,7 +795,7 @@ public class SettingActivity extends Activity {
 										handler.sendEmptyMessage(0);
 										return;
 									}
-									dialog3.dismiss();
+									dialog.dismiss();
 									// 消息队列
 									Message msg = new Message();
 									msg.what = 7;
@@ -824,7 +823,7 @@ public class SettingActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				dialog3.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

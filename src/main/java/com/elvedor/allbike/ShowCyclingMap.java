@@ -185,12 +185,9 @@ public class ShowCyclingMap extends Activity {
 		 		    converter.coord(sourceLatLng_second);
 		 		    LatLng desLatLng_second = converter.convert();
 		 		    
-		 		    LatLng p1 = new LatLng(desLatLng.latitude,desLatLng.longitude); // 起点
-		 		    LatLng p2 = new LatLng(desLatLng_second.latitude,desLatLng_second.longitude); // 终点
-		 		    
 		 		    List<LatLng> points = new ArrayList<LatLng>();
-		 		    points.add(p1);
-		 		    points.add(p2);
+		 		    points.add(desLatLng); // 起点
+		 		    points.add(desLatLng_second); // 终点
 		 		    
 		 		    // 按速度区间着色（ARGB）
 		 		    int activity_color=0xAAFF0000;

@@ -567,11 +567,9 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 						converter.coord(sourceLatLngE);  
 						LatLng desLatLngE = converter.convert();
 
-					    LatLng p1 = new LatLng(desLatLngS.latitude,desLatLngS.longitude);
-					    LatLng p2 = new LatLng(desLatLngE.latitude,desLatLngE.longitude);
 					    List<LatLng> points = new ArrayList<LatLng>();
-					    points.add(p1);
-					    points.add(p2);
+					    points.add(desLatLngS);
+					    points.add(desLatLngE);
 					    // 分段绘制,根据不同的速度
 					    OverlayOptions ooPolyline ;
 					    // The segment colour is picked from the speed of the new fix: ≤5, ≤10, ≤15
@@ -684,8 +682,6 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 					kcal_text.setText("热量" + "\n" + df.format(count_kcal)
 							+ "kCal");
 
-				} else {
-					now_speed.doubleValue();
 				}
 
 				lat2 = lat1;

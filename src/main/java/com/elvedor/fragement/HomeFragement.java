@@ -870,12 +870,7 @@ public class HomeFragement extends Fragment {
 	
 		for(int i = 0;i<names.length;i++)
 		{   
-			
-			int num_i = Integer.parseInt(""+bikeId.get(i));
-	
-		    String s = ""+name.get(num_i);
-			
-		    names[i] = s;
+		    names[i] = name.get(Integer.parseInt(bikeId.get(i)));
 		}
 		
 		new AlertDialog.Builder(getActivity())

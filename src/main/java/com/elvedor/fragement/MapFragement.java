@@ -169,8 +169,8 @@ public class MapFragement extends Fragment {
 							// The popup maps the full-list index arg to the near-list index
 							// through overitems_id; a station has an entry there only if it is
 							// under 5 km away, which the 2 km check above ensures.
-							title.setText(near_name.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))));
-							address.setText("地址："+near_address.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))));
+							title.setText(near_name.get(overitems_id.indexOf(String.valueOf(id.get(arg)))));
+							address.setText("地址："+near_address.get(overitems_id.indexOf(String.valueOf(id.get(arg)))));
 							WebView mWebView = (WebView) view.findViewById(R.id.webview_pop01);
 							mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 							mWebView.requestFocus();
@@ -192,17 +192,17 @@ public class MapFragement extends Fragment {
 								// removed; for example, a/b/c.asp becomes
 								// a/b/ibikegif.asp?id=<station id>&flag=3.
 								mWebView.loadUrl(userInfo.getString("city_url", "").substring(0,
-										userInfo.getString("city_url", "").lastIndexOf("/"))+"/ibikegif.asp?id="+near_id.get(overitems_id.indexOf(""+String.valueOf(id.get(arg))))+"&flag=3");
+										userInfo.getString("city_url", "").lastIndexOf("/"))+"/ibikegif.asp?id="+near_id.get(overitems_id.indexOf(String.valueOf(id.get(arg))))+"&flag=3");
 							}else{
 								availBikeText.setVisibility(View.VISIBLE);//显示可借车辆
 								mWebView.setVisibility(View.GONE);
 								// Shown as available/empty docks: with availBike 3 and capacity
 								// 10, the text reads 3/7.
-								availBikeText.setText(near_availBike.get(overitems_id.indexOf(""+String.valueOf(id.get(arg))))+"/"+
-										(near_capacity.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))) - 
-												near_availBike.get(overitems_id.indexOf(""+String.valueOf(id.get(arg))))));
+								availBikeText.setText(near_availBike.get(overitems_id.indexOf(String.valueOf(id.get(arg))))+"/"+
+										(near_capacity.get(overitems_id.indexOf(String.valueOf(id.get(arg)))) - 
+												near_availBike.get(overitems_id.indexOf(String.valueOf(id.get(arg))))));
 							}
-						    LatLng ll = new LatLng(near_lats.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))), near_lngs.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))));
+						    LatLng ll = new LatLng(near_lats.get(overitems_id.indexOf(String.valueOf(id.get(arg)))), near_lngs.get(overitems_id.indexOf(String.valueOf(id.get(arg)))));
 						    mInfoWindow = new InfoWindow(view, ll, 0);
 						    mBaiduMap.showInfoWindow(mInfoWindow);
 						}else{
@@ -376,8 +376,7 @@ public class MapFragement extends Fragment {
 	public void ShowWang(int n){//目的地址显示
 		String[] names = new String[n];
 		for(int i=0;i<names.length;i++){
-			String s = name.get(Integer.parseInt(bikeId.get(i))) + "";
-			names[i]=s;
+			names[i] = name.get(Integer.parseInt(bikeId.get(i)));
 		}
 		new AlertDialog.Builder(getActivity())
 		  .setTitle("共查询到"+n+"个站点")
@@ -389,8 +388,8 @@ public class MapFragement extends Fragment {
 				  TextView title = (TextView) view.findViewById(R.id.map_bubbleTitle);
 				  TextView address = (TextView) view.findViewById(R.id.map_bubbleText);
 				  TextView availBikeText = (TextView) view.findViewById(R.id.webview_text);
-				  title.setText(near_name.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))));
-				  address.setText("地址："+near_address.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))));
+				  title.setText(near_name.get(overitems_id.indexOf(String.valueOf(id.get(arg)))));
+				  address.setText("地址："+near_address.get(overitems_id.indexOf(String.valueOf(id.get(arg)))));
 				  WebView mWebView = (WebView) view.findViewById(R.id.webview_pop01);
 				  mWebView.getSettings().setJavaScriptEnabled(true);
 				  mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -410,14 +409,14 @@ public class MapFragement extends Fragment {
 					  availBikeText.setVisibility(View.GONE);
 					  mWebView.setVisibility(View.VISIBLE);
 					  mWebView.loadUrl(userInfo.getString("city_url", "").substring(0,
-							  userInfo.getString("city_url", "").lastIndexOf("/"))+"/ibikegif.asp?id="+near_id.get(overitems_id.indexOf(""+String.valueOf(id.get(arg))))+"&flag=3");	  
+							  userInfo.getString("city_url", "").lastIndexOf("/"))+"/ibikegif.asp?id="+near_id.get(overitems_id.indexOf(String.valueOf(id.get(arg))))+"&flag=3");	  
 				  }else{
 					  availBikeText.setVisibility(View.VISIBLE);
 					  mWebView.setVisibility(View.GONE);
-					  availBikeText.setText(near_availBike.get(overitems_id.indexOf(""+String.valueOf(id.get(arg))))+"/"+ 
-							(near_capacity.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))) - near_availBike.get(overitems_id.indexOf(""+String.valueOf(id.get(arg))))));
+					  availBikeText.setText(near_availBike.get(overitems_id.indexOf(String.valueOf(id.get(arg))))+"/"+ 
+							(near_capacity.get(overitems_id.indexOf(String.valueOf(id.get(arg)))) - near_availBike.get(overitems_id.indexOf(String.valueOf(id.get(arg))))));
 				  }
-				  LatLng ll = new LatLng(near_lats.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))), near_lngs.get(overitems_id.indexOf(""+String.valueOf(id.get(arg)))));
+				  LatLng ll = new LatLng(near_lats.get(overitems_id.indexOf(String.valueOf(id.get(arg)))), near_lngs.get(overitems_id.indexOf(String.valueOf(id.get(arg)))));
 				  mInfoWindow = new InfoWindow(view, ll, 0);
 				  mBaiduMap.showInfoWindow(mInfoWindow);
 			  }
@@ -434,14 +433,14 @@ public class MapFragement extends Fragment {
 	 */
 	public boolean onTouchEvent(MotionEvent event) {//点击界面以外的地方隐藏软键盘
 		if (event.getAction() == MotionEvent.ACTION_DOWN){
-			if (((getActivity()).getCurrentFocus() != null)&&((getActivity()).getCurrentFocus().getWindowToken() != null))
+			if ((getActivity().getCurrentFocus() != null)&&(getActivity().getCurrentFocus().getWindowToken() != null))
 			{
 				InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				manager.hideSoftInputFromWindow((getActivity()).getCurrentFocus().getWindowToken(),
+				manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
-		return (getActivity()).onTouchEvent(event);
+		return getActivity().onTouchEvent(event);
 	}
 	
 	public void list(){
@@ -474,7 +473,7 @@ public class MapFragement extends Fragment {
 							// overitems_id holds each near station id as a string at the same
 							// position as the near_ lists, so indexOf(id) turns a full-list index
 							// into a near-list index.
-							overitems_id.add(""+String.valueOf(id.get(i)));
+							overitems_id.add(String.valueOf(id.get(i)));
 							// 构建Marker图标	
 							LatLng llA = new LatLng(lats.get(i), lngs.get(i));
 							// Example: if stations i=0 and i=2 are within 5 km, they get zIndex 0
