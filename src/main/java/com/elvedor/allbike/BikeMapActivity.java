@@ -342,7 +342,7 @@ public class BikeMapActivity extends Activity {
                 // The worker thread in GetMessage sends this same what value once parsing ends, so
                 // the two must stay equal. The loop runs on the main thread, which is why it can
                 // add overlays and fill the near_* lists here.
-                case 291:
+                case 0x123:
                     //只在地图上标出5公里以内的站点，标记的zIndex即near_*列表的下标
                     int ii=0;
                     // Station lists with the same index (id, name, lats, lngs, howlong, address,
@@ -466,7 +466,7 @@ public class BikeMapActivity extends Activity {
                 }
 
                 Message msg = new Message();
-                msg.what = 291;
+                msg.what = 0x123;
                 handler.sendMessage(msg);
             }
         }.start();

@@ -40,7 +40,7 @@ public class OrderByActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 561:
+			case 0x231:
 				stopProgressDialog();
 				ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 				try {
@@ -103,7 +103,7 @@ public class OrderByActivity extends Activity {
 						e.printStackTrace();
 					}
 					Message msg = new Message();
-					msg.what = 561;
+					msg.what = 0x231;
 					handler.sendMessage(msg);
 				}
 			}.start();

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the user's ride history on a background thread and shows it once the handler receives
- * message 561.
+ * message 0x231.
  */
 public class RideCenterActivity extends Activity {
 
@@ -50,7 +50,7 @@ public class RideCenterActivity extends Activity {
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 561:
+			case 0x231:
 				stopProgressDialog();
 				JSONArray jsonArray;
 				try {
@@ -122,7 +122,7 @@ public class RideCenterActivity extends Activity {
 				// The message is sent even when the download or request threw, so the handler
 				// always runs and closes the progress dialog.
 				Message msg = new Message() ;
-				msg.what = 561;
+				msg.what = 0x231;
 			    handler.sendMessage(msg);
 
 			}

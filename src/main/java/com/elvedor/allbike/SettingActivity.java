@@ -135,7 +135,7 @@ public class SettingActivity extends Activity {
 
 				break;
 
-			case 291:
+			case 0x123:
 				stopProgressDialog();
 				UpdateManager um = new UpdateManager(SettingActivity.this);
 				if (!um.checkUpdate()) {
@@ -148,7 +148,7 @@ public class SettingActivity extends Activity {
 				stopProgressDialog();
 				Toast.makeText(getBaseContext(), "连接服务器失败!", Toast.LENGTH_LONG).show();
 				break;
-			case 561:
+			case 0x231:
 				stopProgressDialog();
 				try {
 					imageview1.setImageBitmap(bmp1);
@@ -368,7 +368,7 @@ public class SettingActivity extends Activity {
 						userInfo.getString("pic",
 								"http://webservice.example/photo/PhotoUser/ppb.jpg"));
 				Message msg = new Message();
-				msg.what = 561;
+				msg.what = 0x231;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -409,7 +409,7 @@ public class SettingActivity extends Activity {
 						ex.printStackTrace();
 					}
 					Message msg = new Message();
-					msg.what = 291;
+					msg.what = 0x123;
 					handler.sendMessage(msg);
 				} catch (Exception ex) {
 					ex.printStackTrace();

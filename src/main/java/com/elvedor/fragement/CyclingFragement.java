@@ -322,7 +322,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 			case 0:
 				addCycling();
 				break;
-			case 291:
+			case 0x123:
 				String timer_str = "";
 				// Minutes are not wrapped at 60. For example, 3725 s is shown as 62'05".
 				long minute = cyclings_Time / 60;
@@ -389,7 +389,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
                     array_altitude.add(0.0);
                 }
 				break;
-			case 564:
+			case 0x234:
 				stopProgressDialog();
 				// The service reports success with the literal text "true". Data is reset only on
 				// success, so after a failure the ride stays in place and can be uploaded again.
@@ -462,8 +462,8 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 							"" + df.format(min_altitude), Count_Farmsg,
 							Count_Heightmsg, mapimg_str, Count_Lat, Count_Lng };
 
-					// If the call throws, return_message is emptied so that 564 reports the
-					// failure, and message 564 is still sent so the progress dialog is always
+					// If the call throws, return_message is emptied so that 0x234 reports the
+					// failure, and message 0x234 is still sent so the progress dialog is always
 					// dismissed.
 					return_message = WebService.connectWebService(methodName,
 							arg, param);
@@ -473,7 +473,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 				}
 
 				Message msg = new Message();
-				msg.what = 564;
+				msg.what = 0x234;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -532,7 +532,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 					maxbd_lng = minbd_lng = desLatLng.longitude;
 
 					// The TimerTask runs on the Timer's own thread. It only bumps the counters and
-					// posts message 291, so all view updates happen on the handler's thread.
+					// posts message 0x123, so all view updates happen on the handler's thread.
 					mTimer = new Timer();
 					mTimer.schedule(new TimerTask() {
 						@Override
@@ -548,7 +548,7 @@ public class CyclingFragement extends Fragment implements View.OnClickListener {
 							}
 
 							Message message = new Message();
-							message.what = 291;
+							message.what = 0x123;
 							handler.sendMessage(message);
 						}
 					}, 1000, 1000);
