@@ -248,15 +248,15 @@ public class MyChartView extends View
 	}
 
 	// 获取各个点的实际坐标
-	private Point[] getpoints(int dlk, ArrayList<Double> listDate,
+	private Point[] getpoints(int count, ArrayList<Double> data,
 			ArrayList<Integer> xlist, int max, int h)
 	{
-		Point[] points = new Point[dlk];
-		for (int i = 0; i < dlk; i++)
+		Point[] points = new Point[count];
+		for (int i = 0; i < count; i++)
 		{
 			// Data is scaled against hLineCount, not against the real maximum: value 3 with max 6
 			// and h 300 sits 150 pixels from the baseline.
-			int ph = h - ((int) (h * (listDate.get(i) / max)));
+			int ph = h - ((int) (h * (data.get(i) / max)));
 			points[i] = new Point(xlist.get(i), marginTop + ph);
 		}
 		return points;

@@ -134,9 +134,9 @@ public class BikeMapActivity extends Activity {
                     int posi_item = -1;
                     // An exact name match shows its popup directly. Otherwise every station whose
                     // name contains the text and lies under 2.0 km is offered in a dialog.
-                    int schc = name.indexOf(temp);
-                    if(schc<0){
-                        int inew = 0;
+                    int exactIndex = name.indexOf(temp);
+                    if(exactIndex<0){
+                        int matchCount = 0;
                         int m = -1;
                         for(String string : name){
                             m++;
@@ -151,23 +151,23 @@ public class BikeMapActivity extends Activity {
                                     // strings. ShowWang parses them back, and it is cleared at the
                                     // start of each search.
                                     bikeId.add(m+"");
-                                    inew++;
+                                    matchCount++;
                                 }
                             }
                         }
-                        if(inew==0){
+                        if(matchCount==0){
                             Toast.makeText(getBaseContext(), "未能找到您所查询的站点！", Toast.LENGTH_LONG).show();
                         }
                         else {
-                            ShowWang(inew);
+                            ShowWang(matchCount);
                         }
                         // The dialog path returns here so the exact-match popup code below runs
-                        // only when schc >= 0.
+                        // only when exactIndex >= 0.
                         return;
                     }
                     else{
-                        if(howlong.get(schc)<2.0){
-                            posi_item = schc;
+                        if(howlong.get(exactIndex)<2.0){
+                            posi_item = exactIndex;
                             mBaiduMap.hideInfoWindow();
                             final View popView = LayoutInflater.from(BikeMapActivity.this).inflate(R.layout.popview, null);
                             final TextView popTitle = (TextView)popView.findViewById(R.id.map_bubbleTitle);

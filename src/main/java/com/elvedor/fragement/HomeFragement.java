@@ -470,37 +470,37 @@ public class HomeFragement extends Fragment {
             listItemAdapter.notifyDataSetChanged();
 		}
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-			View vvv = tabHost.getTabWidget().getChildAt(i);//得到对应位置的Tab标签
+			View tabView = tabHost.getTabWidget().getChildAt(i);//得到对应位置的Tab标签
 			if (tabHost.getCurrentTab() == i)// 选中
 			{
 				if (i == 0) {
 					list00();
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_first1));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_first1));
 				} else if (i == 1) {	
 					list01();
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_second1));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_second1));
 				} else if (i == 2) {
 					list02();
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_third1));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_third1));
 				} else if (i == 3) {
 					list03();
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fourth1));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fourth1));
 				} else if (i == 4) {	
 					list04();
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fifth1));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fifth1));
 				}
 
 			} else {// 不选中
 				if (i == 0 && tabHost.getCurrentTab() != i) {
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_first));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_first));
 				} else if (i == 1 && tabHost.getCurrentTab() != i) {
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_second));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_second));
 				} else if (i == 2 && tabHost.getCurrentTab() != i) {
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_third));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_third));
 				} else if (i == 3 && tabHost.getCurrentTab() != i) {
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fourth));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fourth));
 				} else if (i == 4 && tabHost.getCurrentTab() != i) {
-					vvv.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fifth));
+					tabView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ui_distance_fifth));
 				}
 			}
 		}
